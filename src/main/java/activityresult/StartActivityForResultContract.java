@@ -1,0 +1,14 @@
+package activityresult;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import app.dispatch.FuelingState;
+
+public final class StartActivityForResultContract extends FuelingState {
+    @Override
+    public final Object parseResult(Intent intent, int i2) {
+        return new ActivityResult(intent, i2);
+    }
+}

@@ -1,0 +1,432 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.k_2;
+import androidx.fragment.app.e1_2;
+import androidx.fragment.app.w0_2;
+import androidx.fragment.app.x_2;
+import androidx.lifecycle.i0_2;
+
+import analytics.Analytics;
+import app.auth.PumpInfoFragment;
+import app.auth.ResponseCallback;
+import by.cysavik.berliocard.DataAcces.DataBase;
+import by.cysavik.berliocard.MainApplication;
+import by.cysavik.berliocard.R;
+import app.cards.CardNavigationFragment;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import compat.ActivityCallbacks;
+import compat.ReflectionCache;
+import app.db.DataStore;
+import app.db.FuelingEntry;
+import app.db.FuelingRepository;
+import app.db.GradeInfo;
+import app.db.PumpInfo;
+import app.dispatch.FuelingState;
+import drag.ViewDragHelper;
+import input.DoseInputState;
+import input.ValueSetter;
+import intrinsics.Checks;
+import net.HttpRequest;
+import persistence.RoomStatement;
+import persistence.ServiceHolder;
+import sheet.SideSheetHolder;
+import auth.token.CryptoUtil;
+import app.ui.QueuedTask;
+import app.ui2.ActionHandler;
+import app.ui2.BarcodeHolder;
+
+import java.io.Closeable;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * Runnable that switches on a to pick the action; b holds the object that action casts and works
+ * on. A code paired with the wrong object type throws ClassCastException when run. Codes 3 and 15
+ * have no case of their own and fall into the default branch, which treats b as a DoseInputState.
+ */
+public final class b_2 implements Runnable {
+    public final int a;
+    public final Object b;
+
+    public b_2(int i6, Object obj) {
+        this.a = i6;
+        this.b = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                ((m_2) this.b).invalidateOptionsMenu();
+                return;
+            case 1:
+                // Runs the pending runnable at most once. The field is cleared only after it
+                // returns, so if it throws the field stays set.
+                l_2 pendingHolder = (l_2) this.b;
+                Runnable pendingRunnable = pendingHolder.b;
+                if (pendingRunnable != null) {
+                    pendingRunnable.run();
+                    pendingHolder.b = null;
+                }
+                return;
+            case 2:
+                n_2.a((n_2) this.b);
+                return;
+            case 4:
+                final Activity activity = (Activity) this.b;
+                // A finishing activity is never recreated.
+                if (activity.isFinishing()) {
+                    return;
+                }
+                // From API 28 on, the plain recreate is used directly.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    Class cls = ReflectionCache.activityClass;
+                    activity.recreate();
+                    return;
+                }
+                Class cls2 = ReflectionCache.activityClass;
+                boolean z2 = false;
+                // On API 26 and 27 the reflected method replaces Activity.recreate. If that method
+                // was not found, the plain recreate below runs instead.
+                if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+                    z2 = true;
+                }
+                Method method = ReflectionCache.recreateMethod;
+                if (!z2 || method != null) {
+                    // The reflective path needs either the activity-thread method or the
+                    // activity-thread value resolved. Otherwise it falls through to the plain
+                    // recreate.
+                    if ((ReflectionCache.activityThreadMethod == null && ReflectionCache.activityThread == null) ? false : true) {
+                        try {
+                            // Both reflected values must be non-null. A null or any throw in this
+                            // block ends in the plain recreate below.
+                            Object obj = ReflectionCache.activityField.get(activity);
+                            if (obj != null) {
+                                Object obj2 = ReflectionCache.instrumentationField.get(activity);
+                                if (obj2 != null) {
+                                    final Application application = activity.getApplication();
+                                    final ActivityCallbacks activityCallbacks = new ActivityCallbacks(activity);
+                                    // Callbacks are registered before the recreate call. The
+                                    // finally block posts a task with the application and the
+                                    // callbacks whether or not the call throws.
+                                    application.registerActivityLifecycleCallbacks(activityCallbacks);
+                                    Handler handler = ReflectionCache.handler;
+                                    handler.post(new k_2(activityCallbacks, obj, 1));
+                                    try {
+                                        if (z2) {
+                                            // The argument list is positional. Its count and types
+                                            // must match the reflected method exactly, or invoke
+                                            // throws and the plain recreate runs after the finally
+                                            // block.
+                                            method.invoke(obj2, obj, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                                        } else {
+                                            activity.recreate();
+                                        }
+                                    } finally {
+                                        handler.post(new k_2(application, activityCallbacks, 2));
+                                    }
+                                    return;
+                                }
+                            }
+                        } catch (Throwable th) {
+                            // fall back to a plain recreate below
+                        }
+                    }
+                }
+                activity.recreate();
+                return;
+            case 5:
+                w0_2.a(4, (ArrayList) this.b);
+                return;
+            case 6:
+                x_2 fragment = (x_2) this.b;
+                e1_2 lifecycleOwner = fragment.O;
+                Bundle bundle = fragment.d;
+                // Applies the saved bundle, then clears it so it is applied only once.
+                lifecycleOwner.e.b(bundle);
+                fragment.d = null;
+                return;
+            case 7:
+                i0_2 processLifecycleOwner = (i0_2) this.b;
+                i0_2 processLifecycleOwner2 = i0_2.i;
+                Checks.checkNotNullParameter(processLifecycleOwner, "this$0");
+                // ON_PAUSE is sent only when b is zero. ON_STOP is sent only when a is also zero
+                // and c was set, so a stop is never dispatched before a pause has been recorded.
+                if (processLifecycleOwner.b == 0) {
+                    processLifecycleOwner.c = true;
+                    processLifecycleOwner.f.e(androidx.lifecycle.l_2.ON_PAUSE);
+                }
+                if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
+                    processLifecycleOwner.f.e(androidx.lifecycle.l_2.ON_STOP);
+                    processLifecycleOwner.d = true;
+                    return;
+                }
+                return;
+            case 8:
+                try {
+                    ServiceHolder serviceHolder = (ServiceHolder) this.b;
+                    // Under the holder's lock, active is set false before the helper stops and the
+                    // closeable closes. Code that also takes the lock therefore sees the holder
+                    // inactive. The closeable may be null.
+                    synchronized (serviceHolder.lock) {
+                        serviceHolder.active = false;
+                        serviceHolder.helper.stop();
+                        Closeable closeable = serviceHolder.closeable;
+                        if (closeable != null) {
+                            closeable.close();
+                        }
+                    }
+                    return;
+                } catch (Throwable th) {
+                    // Rethrows any throwable unchanged, including a checked one from close.
+                    throw rethrow(th);
+                }
+            case 9:
+                MainApplication mainApplication = (MainApplication) this.b;
+                FuelingRepository repository = mainApplication.database.workFlowDao();
+                repository.getClass();
+                // Loads every row in state 'Processed'. The cursor and the statement are released
+                // in finally even if reading fails.
+                RoomStatement acquire = RoomStatement.acquire("SELECT * FROM Realisation where state == 'Processed'", 0);
+                DataBase dataBase = repository.database;
+                dataBase.assertNotSuspendingTransaction();
+                Cursor queryCursor = FuelingState.queryCursor(dataBase, acquire);
+                ArrayList arrayList;
+                try {
+                    // Column indexes are looked up by name once, before the row loop.
+                    int columnIndexOf = FuelingState.columnIndexOf(queryCursor, "id");
+                    int columnIndexOf2 = FuelingState.columnIndexOf(queryCursor, "cardId");
+                    int columnIndexOf3 = FuelingState.columnIndexOf(queryCursor, "company");
+                    int columnIndexOf4 = FuelingState.columnIndexOf(queryCursor, "number");
+                    int columnIndexOf5 = FuelingState.columnIndexOf(queryCursor, "address");
+                    int columnIndexOf6 = FuelingState.columnIndexOf(queryCursor, "time");
+                    int columnIndexOf7 = FuelingState.columnIndexOf(queryCursor, "fuel");
+                    int columnIndexOf8 = FuelingState.columnIndexOf(queryCursor, "dose");
+                    int columnIndexOf9 = FuelingState.columnIndexOf(queryCursor, "RRN");
+                    int columnIndexOf10 = FuelingState.columnIndexOf(queryCursor, "amount");
+                    int columnIndexOf11 = FuelingState.columnIndexOf(queryCursor, "latitude");
+                    int columnIndexOf12 = FuelingState.columnIndexOf(queryCursor, "longitude");
+                    int columnIndexOf13 = FuelingState.columnIndexOf(queryCursor, "center");
+                    int columnIndexOf14 = FuelingState.columnIndexOf(queryCursor, "object");
+                    int columnIndexOf15 = FuelingState.columnIndexOf(queryCursor, "state");
+                    int columnIndexOf16 = FuelingState.columnIndexOf(queryCursor, "uid");
+                    arrayList = new ArrayList(queryCursor.getCount());
+                    while (queryCursor.moveToNext()) {
+                        FuelingEntry fuelingEntry = new FuelingEntry();
+                        fuelingEntry.id = queryCursor.getLong(columnIndexOf);
+                        // Text columns map SQL NULL to null. dose, amount, latitude and longitude
+                        // are read with no null check.
+                        fuelingEntry.cardId = queryCursor.isNull(columnIndexOf2) ? null : queryCursor.getString(columnIndexOf2);
+                        fuelingEntry.company = queryCursor.isNull(columnIndexOf3) ? null : queryCursor.getString(columnIndexOf3);
+                        fuelingEntry.number = queryCursor.isNull(columnIndexOf4) ? null : queryCursor.getString(columnIndexOf4);
+                        fuelingEntry.address = queryCursor.isNull(columnIndexOf5) ? null : queryCursor.getString(columnIndexOf5);
+                        fuelingEntry.time = queryCursor.isNull(columnIndexOf6) ? null : queryCursor.getString(columnIndexOf6);
+                        fuelingEntry.fuel = queryCursor.isNull(columnIndexOf7) ? null : queryCursor.getString(columnIndexOf7);
+                        fuelingEntry.dose = queryCursor.getDouble(columnIndexOf8);
+                        fuelingEntry.rrn = queryCursor.isNull(columnIndexOf9) ? null : queryCursor.getString(columnIndexOf9);
+                        fuelingEntry.amount = queryCursor.getDouble(columnIndexOf10);
+                        fuelingEntry.latitude = queryCursor.getDouble(columnIndexOf11);
+                        fuelingEntry.longitude = queryCursor.getDouble(columnIndexOf12);
+                        fuelingEntry.center = queryCursor.isNull(columnIndexOf13) ? null : queryCursor.getString(columnIndexOf13);
+                        fuelingEntry.objectNumber = queryCursor.isNull(columnIndexOf14) ? null : queryCursor.getString(columnIndexOf14);
+                        fuelingEntry.state = queryCursor.isNull(columnIndexOf15) ? null : queryCursor.getString(columnIndexOf15);
+                        fuelingEntry.uid = queryCursor.isNull(columnIndexOf16) ? null : queryCursor.getString(columnIndexOf16);
+                        arrayList.add(fuelingEntry);
+                    }
+                } finally {
+                    queryCursor.close();
+                    acquire.release();
+                }
+                // Minimum gap between syncs, compared with the difference of Date.getTime values.
+                // With processed rows waiting it is 5000; with none it is 30000. For example, rows
+                // waiting and a last sync 6000 earlier means requests go out now.
+                int size = 30000;
+                if (arrayList.size() > 0) {
+                    size = 5000;
+                }
+                Date time = Calendar.getInstance().getTime();
+                // With no processed rows the loop sends nothing, but lastSync still moves forward
+                // once 30000 has passed.
+                if (time.getTime() - mainApplication.lastSync.getTime() > size) {
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        FuelingEntry fuelingEntry2 = (FuelingEntry) it.next();
+                        // One state request per processed entry. lastSync is updated only after
+                        // the loop has started all of them.
+                        DataStore entryStore = new DataStore(mainApplication, fuelingEntry2, 8);
+                        Object requestDefaults = HttpRequest.DEFAULT;
+                        // objectNumber is sent twice, once as objectNumber and once as terminal.
+                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), f_2.e(f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.objectNumber), "&terminal=", fuelingEntry2.objectNumber), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.rrn)).execute();
+                    }
+                    mainApplication.lastSync = Calendar.getInstance().getTime();
+                }
+                // LIMIT 1 is enough because only the presence of a 'Closed' row matters here. The
+                // row's fields are read, but only the list size is used.
+                RoomStatement acquire2 = RoomStatement.acquire("SELECT * FROM Realisation where state == 'Closed' LIMIT 1", 0);
+                dataBase.assertNotSuspendingTransaction();
+                Cursor queryCursor2 = FuelingState.queryCursor(dataBase, acquire2);
+                ArrayList arrayList2;
+                try {
+                    int columnIndexOf17 = FuelingState.columnIndexOf(queryCursor2, "id");
+                    int columnIndexOf18 = FuelingState.columnIndexOf(queryCursor2, "cardId");
+                    int columnIndexOf19 = FuelingState.columnIndexOf(queryCursor2, "company");
+                    int columnIndexOf20 = FuelingState.columnIndexOf(queryCursor2, "number");
+                    int columnIndexOf21 = FuelingState.columnIndexOf(queryCursor2, "address");
+                    int columnIndexOf22 = FuelingState.columnIndexOf(queryCursor2, "time");
+                    int columnIndexOf23 = FuelingState.columnIndexOf(queryCursor2, "fuel");
+                    int columnIndexOf24 = FuelingState.columnIndexOf(queryCursor2, "dose");
+                    int columnIndexOf25 = FuelingState.columnIndexOf(queryCursor2, "RRN");
+                    int columnIndexOf26 = FuelingState.columnIndexOf(queryCursor2, "amount");
+                    int columnIndexOf27 = FuelingState.columnIndexOf(queryCursor2, "latitude");
+                    int columnIndexOf28 = FuelingState.columnIndexOf(queryCursor2, "longitude");
+                    int columnIndexOf29 = FuelingState.columnIndexOf(queryCursor2, "center");
+                    int columnIndexOf30 = FuelingState.columnIndexOf(queryCursor2, "object");
+                    int columnIndexOf31 = FuelingState.columnIndexOf(queryCursor2, "state");
+                    int columnIndexOf32 = FuelingState.columnIndexOf(queryCursor2, "uid");
+                    arrayList2 = new ArrayList(queryCursor2.getCount());
+                    while (queryCursor2.moveToNext()) {
+                        FuelingEntry fuelingEntry3 = new FuelingEntry();
+                        fuelingEntry3.id = queryCursor2.getLong(columnIndexOf17);
+                        fuelingEntry3.cardId = queryCursor2.isNull(columnIndexOf18) ? null : queryCursor2.getString(columnIndexOf18);
+                        fuelingEntry3.company = queryCursor2.isNull(columnIndexOf19) ? null : queryCursor2.getString(columnIndexOf19);
+                        fuelingEntry3.number = queryCursor2.isNull(columnIndexOf20) ? null : queryCursor2.getString(columnIndexOf20);
+                        fuelingEntry3.address = queryCursor2.isNull(columnIndexOf21) ? null : queryCursor2.getString(columnIndexOf21);
+                        fuelingEntry3.time = queryCursor2.isNull(columnIndexOf22) ? null : queryCursor2.getString(columnIndexOf22);
+                        fuelingEntry3.fuel = queryCursor2.isNull(columnIndexOf23) ? null : queryCursor2.getString(columnIndexOf23);
+                        fuelingEntry3.dose = queryCursor2.getDouble(columnIndexOf24);
+                        fuelingEntry3.rrn = queryCursor2.isNull(columnIndexOf25) ? null : queryCursor2.getString(columnIndexOf25);
+                        fuelingEntry3.amount = queryCursor2.getDouble(columnIndexOf26);
+                        fuelingEntry3.latitude = queryCursor2.getDouble(columnIndexOf27);
+                        fuelingEntry3.longitude = queryCursor2.getDouble(columnIndexOf28);
+                        fuelingEntry3.center = queryCursor2.isNull(columnIndexOf29) ? null : queryCursor2.getString(columnIndexOf29);
+                        fuelingEntry3.objectNumber = queryCursor2.isNull(columnIndexOf30) ? null : queryCursor2.getString(columnIndexOf30);
+                        fuelingEntry3.state = queryCursor2.isNull(columnIndexOf31) ? null : queryCursor2.getString(columnIndexOf31);
+                        fuelingEntry3.uid = queryCursor2.isNull(columnIndexOf32) ? null : queryCursor2.getString(columnIndexOf32);
+                        arrayList2.add(fuelingEntry3);
+                    }
+                } finally {
+                    queryCursor2.close();
+                    acquire2.release();
+                }
+                if (arrayList2.size() <= 0) {
+                    return;
+                }
+                // Logs one NewRealisation event on every run that finds a Closed row.
+                Analytics.logEvent("NewRealisation");
+                return;
+            case 10:
+                ((CardNavigationFragment) this.b).loadCards();
+                return;
+            case 11:
+                PumpInfoFragment pumpInfoFragment = (PumpInfoFragment) this.b;
+                pumpInfoFragment.getClass();
+                // A request is sent only in state 7 and only while loading is false.
+                int state = FuelingState.getState();
+                DataStore store = pumpInfoFragment.store;
+                if (state == 7) {
+                    boolean loading = pumpInfoFragment.loading;
+                    store.getClass();
+                    if (!loading) {
+                        PumpInfo pumpInfo = FuelingState.getPumpInfo();
+                        ResponseCallback responseCallback = new ResponseCallback(pumpInfoFragment, pumpInfoFragment.h().getResources().getString(R.string.ServerAnswerDecodeError), 0);
+                        byte[] storedBytes = (byte[]) DataStore.of(pumpInfoFragment.h()).data;
+                        Random random = CryptoUtil.random;
+                        // Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks.
+                        String encodeToString = Base64.encodeToString(storedBytes, 2);
+                        GradeInfo gradeInfo = FuelingState.getGradeInfo();
+                        // With no grade info nothing is sent and loading stays false, so a later
+                        // run tries again.
+                        if (encodeToString == null || gradeInfo == null) {
+                            return;
+                        }
+                        Object requestDefaults = HttpRequest.DEFAULT;
+                        new HttpRequest(responseCallback, pumpInfoFragment.h(), f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.objectNumber), "&terminal=", pumpInfo.objectNumber), "&cardNumber=", gradeInfo.cardNumber) + "&cardCategory=" + gradeInfo.cardCategory, "&trkNumber=", pumpInfo.number)).execute();
+                        // loading is set after execute, so later runs send nothing while it stays
+                        // true.
+                        pumpInfoFragment.loading = true;
+                        return;
+                    }
+                    return;
+                }
+                f_2.o(FuelingState.getState());
+                store.getClass();
+                return;
+            case 12:
+                TextView textView = (TextView) this.b;
+                int stateNone = PumpInfoFragment.STATE_NONE;
+                textView.setText(FuelingState.getStatusText());
+                return;
+            case 13:
+                QueuedTask queuedTask = (QueuedTask) this.b;
+                queuedTask.active = true;
+                queuedTask.logger.getClass();
+                return;
+            case 14:
+                final BarcodeHolder barcodeHolder = (BarcodeHolder) this.b;
+                barcodeHolder.getClass();
+                // The holder is wrapped in an ActionHandler and passed to the barcode callback.
+                ActionHandler actionHandler = new ActionHandler(0, barcodeHolder);
+                DecoratedBarcodeView decoratedBarcodeView = barcodeHolder.barcodeView;
+                BarcodeView barcodeView = decoratedBarcodeView.a;
+                DataStore barcodeCallback = new DataStore(decoratedBarcodeView, actionHandler, 25);
+                // A and B are both assigned before h() is called.
+                barcodeView.A = 2;
+                barcodeView.B = barcodeCallback;
+                barcodeView.h();
+                return;
+            case 16:
+                SideSheetHolder sideSheetHolder = (SideSheetHolder) this.b;
+                // pending is cleared before the sheet is moved.
+                sideSheetHolder.pending = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHolder.behavior;
+                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
+                // While a drag is in progress the sheet is settled to the target state. Otherwise
+                // the target state is applied only when h is 2, and any other value does nothing.
+                if (viewDragHelper != null && viewDragHelper.isDragging()) {
+                    sideSheetHolder.settleTo(sideSheetHolder.targetState);
+                    return;
+                }
+                if (sideSheetBehavior.h == 2) {
+                    sideSheetBehavior.r(sideSheetHolder.targetState);
+                    return;
+                }
+                return;
+            case 17:
+                ((ValueSetter) this.b).setValue(true);
+                return;
+            default:
+                DoseInputState doseInputState = (DoseInputState) this.b;
+                // Copies whether the dropdown is showing into both the value and popupShowing, so
+                // the two agree after each run.
+                boolean popupShowing = doseInputState.autoCompleteView.isPopupShowing();
+                doseInputState.setValue(popupShowing);
+                doseInputState.popupShowing = popupShowing;
+                return;
+        }
+    }
+
+    /**
+     * Throws any Throwable without wrapping it. The unchecked cast lets checked exceptions leave
+     * run(), which declares none. The RuntimeException return type only allows callers to write
+     * "throw rethrow(th)"; the method never returns.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

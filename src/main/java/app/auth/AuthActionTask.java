@@ -1,0 +1,57 @@
+package app.auth;
+
+import android.app.Activity;
+
+import core.Analytics;
+
+import by.cysavik.berliocard.R;
+
+// Action codes: 0 - fingerprint accepted, 1 - fingerprint not recognized,
+// 2 - fingerprint error, 3 - repost the attempt check (4) to the UI thread.
+public final class AuthActionTask implements Runnable {
+    public final int action;
+    public final AuthFragment target;
+
+    public AuthActionTask(AuthFragment inp, int a) {
+        this.action = a;
+        this.target = inp;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                target.setPinDots(R.drawable.locked, 4);
+                target.showMessage(target.n(R.string.AuthSucces));
+                Analytics.logEvent("AUTH");
+                break;
+            case 1:
+                target.shakePin();
+                target.showMessage(target.n(R.string.WarningWrongFinger));
+                break;
+            case 2:
+                if(target.j() != null) {
+                    target.shakePin();
+                    target.showMessage(target.n(R.string.FingerAuthError));
+                }
+                break;
+            case 3:
+                Activity actH = target.h();
+                if(actH != null) {
+                    actH.runOnUiThread(new AuthActionTask(target, 4));
+                }
+                break;
+            default:
+                if(!target.attemptLimiter.allowAttempt()) {
+                    target.showMessage(target.n(R.string.FingerAuthError));
+                    target.authPending = false;
+                } else {
+                    if(!target.authPending) {
+                        target.updateHeading();
+                    }
+                    target.authPending = true;
+                }
+                break;
+        }
+    }
+}

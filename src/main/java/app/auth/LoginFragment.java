@@ -1,0 +1,103 @@
+package app.auth;
+
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.x_2;
+
+import app.dispatch.FuelingState;
+
+import app.ui.ItemClickListener;
+import app.ui.UiUtils;
+
+import auth.token.CryptoUtil;
+import auth.token.TokenStore;
+
+import core.LoginHost;
+
+import by.cysavik.berliocard.MainApplication;
+import by.cysavik.berliocard.R;
+
+import settings.AppSettings;
+
+public class LoginFragment extends x_2 implements ItemClickListener {
+    public EditText phoneField;
+    public EditText passField;
+    public View rootView;
+
+    public LoginFragment() {
+    }
+
+    @Override
+    public final View x(LayoutInflater li, ViewGroup vg) {
+        rootView = li.inflate(R.layout.login_panel_fragment, vg, false);
+        return rootView;
+    }
+
+    @Override
+    public final void t(Bundle savInstState) {
+        D = true;
+        UiUtils.setButtonListener(R.id.loginButton, rootView, this);
+        phoneField = rootView.findViewById(R.id.login_phone_id);
+        passField = rootView.findViewById(R.id.login_pass_id);
+    }
+
+    @Override
+    public final void D() {
+        D = true;
+        if(!TokenStore.matchesToken(j(), "UsePin", "True") &&
+                !TokenStore.matchesToken(j(), "UseFinger", "True")) {
+            passField.setText(new TokenStore(J().getApplicationContext(),
+                    "Wave").readToken());
+        }
+        String curEntry = (new TokenStore(J().getApplicationContext(),
+                "Form")).readToken();
+        phoneField.setText(curEntry);
+    }
+
+    @Override
+    public final void onItemClick(int key) {
+        String phone = phoneField.getText().toString();
+        String hashCode = Base64.encodeToString(
+                CryptoUtil.randomBytes(CryptoUtil.nextInt() % 10 + 4), Base64.NO_WRAP);
+        (new TokenStore(J().getApplicationContext(),
+                "Form")).saveToken(phone);
+        FuelingState.putSetting(J().getApplicationContext(),
+                "Phone", hashCode);
+
+        String pass = passField.getText().toString();
+        AppSettings sets = MainApplication.settings;
+        sets.setPassword(pass);
+
+        String errors = "";
+
+        boolean okLength = phone.length() > 5;
+        boolean okBeginning = true;
+        if(okLength) {
+            okBeginning = phone.charAt(0) == '+';
+        }
+        if(!(okLength && okBeginning)) {
+            errors += "Bad phone\n";
+        }
+        if(pass.length() < 6) {
+            errors += "Bad pass\n";
+        }
+
+        if(errors.equals("")) {
+            ((LoginHost)h()).login((new TokenStore(h().getApplicationContext(), "Form")).readToken(), sets.getPassword());
+            return;
+        }
+
+        if(errors.contains("phone") && errors.contains("pass")) {
+            UiUtils.showAlert(R.string.Warning, R.string.WarningPassLogin, h());
+        } else if(errors.contains("phone")) {
+            UiUtils.showAlert(R.string.Warning, R.string.WarningLogin, h());
+        } else if(errors.contains("pass")) {
+            UiUtils.showAlert(R.string.Warning, R.string.WarningPass, h());
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.auth;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.common.Analytics;
+import app.db.DataStore;
+import app.db.PumpInfo;
+import app.dispatch.FuelingState;
+import app.ui.QueuedTask;
+import app.ui.TaskExecutor;
+
+import by.cysavik.berliocard.R;
+
+import java.util.Locale;
+
+public final class PumpInfoFragment extends Fragment {
+	public static final int STATE_NONE = 0;
+	public int state;
+	public ProgressBar progressBar = null;
+	public TextView gradeText;
+	public boolean loading = false;
+	public View rootView;
+	public String statusText = "";
+	public final DataStore log;
+	public QueuedTask timeoutTimer;
+
+	@Override
+	public final void C() {
+		super.C();
+		this.state = 2;
+		QueuedTask currentTimeoutTimer = this.timeoutTimer;
+		if (null != currentTimeoutTimer) {
+			currentTimeoutTimer.running = false;
+		}
+
+	}
+
+	@Override
+	public final void D() {
+		super.D();
+		QueuedTask currentTimeoutTimer = this.timeoutTimer;
+		if (currentTimeoutTimer != null) {
+			currentTimeoutTimer.cancel();
+		}
+
+		if (this.state == 1) {
+			this.timeoutTimer = TaskExecutor.enqueueTask(2000, () -> this.J().onBackPressed(), "HoseReception");
+		}
+
+		ImageView pumpLabel = this.rootView.findViewById(R.id.pump_label_id);
+		TextView pumpName = this.rootView.findViewById(R.id.pumpName);
+		TextView pumpStreet = this.rootView.findViewById(R.id.pumpStreet);
+		TextView pumpNumber = this.rootView.findViewById(R.id.pumpNumber);
+		PumpInfo pumpInfoObj = FuelingState.currentPump();
+		if (pumpInfoObj != null) {
+			if (pumpInfoObj.name.contains("\u0410-100")) {
+				pumpLabel.setImageDrawable(this.J().getDrawable(R.drawable.a100));
+			}
+
+			pumpName.setText(pumpInfoObj.name);
+			pumpStreet.setText(pumpInfoObj.street);
+			pumpNumber.setText(String.format(Locale.ROOT, "\u0422\u0420\u041a \u2116%s", pumpInfoObj.num));
+			if (0 == FuelingState.hoseNumber()) {
+				this.gradeText.setText(m().getString(R.string.WaitGrade));
+				FuelingState.setStatus(m().getString(R.string.WaitGradeShort));
+			} else {
+				this.gradeText.setText(String.format(Locale.ROOT,
+						"\u0417\u0430\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u044b\u0439 \u043f\u0438\u0441\u0442\u043e\u043b\u0435\u0442 %s",
+						FuelingState.hoseNumber()));
+			}
+		}
+
+		TextView cardInfo = this.rootView.findViewById(R.id.card_info_id);
+		cardInfo.setText(FuelingState.card().number);
+		TextView typeInfo = this.rootView.findViewById(R.id.type_info_id);
+		typeInfo.setText(FuelingState.selectedType());
+		Analytics.register(() -> typeInfo.setText(FuelingState.selectedType()), "SelectTypeChanged", this);
+	}
+
+	@Override
+	public final void t(Bundle savedInstanceState) {
+		super.t(savedInstanceState);
+		this.gradeText = this.rootView.findViewById(R.id.gradeNumber);
+		if (this.state == 1) {
+			FuelingState.setStep(7);
+		}
+
+	}
+
+	@Override
+	public final void y() {
+		super.y();
+		if (this.timeoutTimer != null) {
+			this.timeoutTimer.cancel();
+		}
+
+	}
+
+	@Override
+	public final void z() {
+		super.z();
+		if (this.timeoutTimer != null) {
+			this.timeoutTimer.cancel();
+		}
+
+	}
+
+	public PumpInfoFragment(int state) {
+		this.state = state;
+		this.log = new DataStore("PumpInfoFragment");
+	}
+
+	public final void postResult(boolean success, double dose, String message) {
+		FragmentActivity activity = h();
+		if (null != activity) {
+			activity.runOnUiThread(() -> {
+				this.loading = success;
+				this.statusText = message;
+				if (this.progressBar != null) {
+					this.progressBar.setVisibility(View.GONE);
+				}
+			});
+		}
+
+	}
+
+	@Override
+	public final View x(LayoutInflater inflater, ViewGroup root) {
+		this.rootView = inflater.inflate(R.layout.pump_info_fragment, root, false);
+		return this.rootView;
+	}
+
+}

@@ -1,0 +1,109 @@
+package app.cards;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.x_2;
+
+import app.callback.ResultCallback;
+import app.db.LogDelegate;
+import app.network.HttpRequest;
+import app.ui.QueuedTask;
+import app.ui.TaskExecutor;
+import app.ui.UiUtils;
+import by.cysavik.berliocard.R;
+
+public final class CardNavigationFragment extends x_2
+{
+    /**
+     * Shared by every instance of the class.
+     */
+    public static boolean firstLaunch = true;
+    public final LogDelegate logger;
+    public View rootView;
+    public ProgressBar progressBar;
+    public QueuedTask pollTask;
+    public HttpRequest cardsLoader;
+
+    {
+        logger = new LogDelegate("CardNavigationFragment", 11, this);
+        progressBar = null;
+    }
+
+    /**
+     * Each of these lifecycle callbacks cancels the poll, so the timer does not outlive the
+     * visible fragment.
+     */
+    @Override public final void C() {
+        D = true;
+
+        LogDelegate loggerDelegate = logger;
+        loggerDelegate.getClass();
+        if (pollTask != null) pollTask.cancel();
+    }
+
+
+    @Override public final void D() {
+        D = true;
+
+        LogDelegate loggerDelegate = logger;
+        loggerDelegate.getClass();
+        progressBar = UiUtils.showProgress(h(), rootView, progressBar);
+        loadCards();
+        // Schedules a repeated card reload every 35 seconds under the tag GET_CARDS.
+        pollTask = TaskExecutor.enqueueTask(35000, new androidx.activity.b_2(10, this), "GET_CARDS");
+    }
+
+
+    /**
+     * The loader is created at most once; later calls do nothing, so only the first request is
+     * ever started.
+     */
+    public final void loadCards() {
+        boolean created;
+
+        // Creation is synchronized so that two callers cannot each build a loader; starting it
+        // happens outside the lock.
+        synchronized (this) {
+            if (cardsLoader == null) {
+                cardsLoader = new HttpRequest(new ResultCallback(28, this), h(), "https://virtualcard.example/api/VirtualCards?&hmac=hmac2");
+                created = true;
+            } else {
+                created = false;
+            }
+        }
+
+        if (created) {
+            cardsLoader.start();
+        }
+    }
+
+
+    @Override public final void y() {
+        D = true;
+
+        LogDelegate loggerDelegate = logger;
+        loggerDelegate.getClass();
+        if (pollTask != null) pollTask.cancel();
+    }
+
+
+    @Override public final void z() {
+        D = (true);
+
+        LogDelegate loggerDelegate = logger;
+        loggerDelegate.getClass();
+        if (pollTask != null) pollTask.cancel();
+    }
+
+
+    @Override public final View x(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.card_navigation_fragment, container, false);
+        LogDelegate loggerDelegate = logger;
+        loggerDelegate.getClass();
+        return rootView;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.cards;
+
+import android.text.Html;
+
+import androidx.lifecycle.c0_2;
+
+import app.db.GradeInfo;
+
+public final class CardTextObserver implements c0_2 {
+    public final CardSectionFragment fragment;
+
+    @Override
+    public final void a(Object value) {
+        // Any failure while filling the views, such as a null field in the data or views not yet
+        // inflated, is printed and the update is dropped.
+        GradeInfo info = (GradeInfo) value;
+        int flags = CardSectionFragment.DEFAULT_FLAGS;
+        CardSectionFragment fragment = this.fragment;
+
+        try {
+            fragment.summText.setText(info.summ);
+            fragment.isoText.setText(info.iso);
+            // The label is bold and the amount goes on the next line.
+            fragment.daySummText.setText(Html.fromHtml("<b>с/н</b>" + "<br>" + info.daySumm));
+            fragment.monthSummText.setText(Html.fromHtml("<b>м/н</b>" + "<br>" + info.monthSumm));
+            fragment.firmNameText.setText(info.firmName);
+            fragment.statusText.setText(info.status);
+            fragment.numText.setText(info.num);
+            fragment.typeText.setText(info.type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public CardTextObserver(CardSectionFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,118 @@
+package app.fueling;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import by.cysavik.berliocard.DataAcces.DataBase;
+import by.cysavik.berliocard.MainApplication;
+import by.cysavik.berliocard.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import analytics.Analytics;
+import app.db.FuelingEntry;
+import app.db.FuelingRepository;
+import app.db.GradeInfo;
+import app.db.PumpInfo;
+import app.dispatch.FuelingState;
+import error.ErrorAction;
+import app.ui.UiUtils;
+
+/**
+ * Runs on the UI thread after the start-fueling reply, either showing an error or storing a local
+ * fueling entry.
+ */
+public final class SaveFuelingRunnable implements Runnable{
+    public final FuelingFragment fragment;
+    public final boolean started;
+    public final String message;
+    public final Activity activity;
+    public final String gradeName;
+
+    public SaveFuelingRunnable(
+
+            FuelingFragment fragment,
+            boolean started,
+            String message,
+            FragmentActivity activity,
+            String gradeName
+    )
+    {
+
+        this.fragment = fragment;
+        this.started = started;
+        this.message = message;
+        this.activity = activity;
+        this.gradeName = gradeName;
+    }
+    @Override
+    public final void run() {
+        final FuelingFragment instance = fragment;
+
+        // The progress indicator is hidden before the result is checked, so it is cleared on both
+        // paths.
+        UiUtils.hideProgress(fragment.progressBar, fragment.rootView, fragment.getActivity());
+        if (!started) {
+            final ErrorAction action1 = new ErrorAction(7);
+
+
+            if (activity != null)
+                UiUtils.enqueueDialog(
+                        R.string.WarningCantStartFueling,
+                        activity,
+                        action1,
+                        message
+                );
+            return;
+        }
+        // The state moves to 2 only after a successful start.
+        FuelingState.setState(2);
+        final Context context = instance.requireContext();
+
+        final GradeInfo gradeInfo = FuelingState.getGrade();
+        final PumpInfo pumpInfo = FuelingState.getPump();
+
+final FuelingEntry record = new FuelingEntry();
+        record.cardNumber = gradeInfo.cardNumber;
+        record.stationName = pumpInfo.name;
+        record.pumpNumber = pumpInfo.num;
+        record.street = pumpInfo.street;
+
+        // Locale.ROOT keeps the date format the same whatever the device language is.
+        final SimpleDateFormat formatter = new SimpleDateFormat(context.getString(R.string.TIME_DATE_FORMAT), Locale.ROOT);
+        final String date = formatter.format(Calendar.getInstance().getTime());
+        record.date = date;
+        record.session = FuelingState.getSession();
+        // The volume starts at 0 and status is "Processed"; the values are only known once fueling
+        // ends.
+        record.volume = 0;
+        record.gradeName = gradeName;
+        record.latitude = pumpInfo.latitude;
+        record.longitude = pumpInfo.longitude;
+        record.center = pumpInfo.center;
+        record.objectNumber = pumpInfo.objectNumber;
+        record.status = "Processed";
+
+        final FuelingRepository hiver = MainApplication.instance.database.fuelingRepository();
+        final DataBase db = hiver.database;
+        // The insert is committed only when q runs after it; m always runs to end the transaction,
+        // even if insert throws.
+        db.b();
+        db.c();
+        try {
+           hiver.dao.insert(record);
+
+            db.q();
+        }
+        finally {
+            db.m();
+        }
+
+        // Logged only after the entry has been stored.
+        Analytics.log("OpenWait");
+    }
+}

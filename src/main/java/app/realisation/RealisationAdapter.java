@@ -1,0 +1,70 @@
+package app.realisation;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.g0_2;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.db.DataStore;
+import app.db.FuelingEntry;
+
+public final class RealisationAdapter extends g0_2 implements View.OnClickListener
+{
+    public final DataStore logger = new DataStore(RealisationAdapter.class.toString());
+    public final List items;
+    public final boolean[] checked;
+
+    public RealisationAdapter(LinkedList items)
+    {
+        this.items = items;
+
+        // Reverses the caller's list in place, so the caller also sees the reversed order.
+        Collections.reverse (items);
+
+        // One flag per row, sized once here, so the list must not change size after construction.
+        checked = new boolean[items.size ()];
+    }
+
+    @Override
+    public final int a()
+    {
+        return items.size ();
+    }
+
+    @Override
+    public final void c(e1_2 holder, int position)
+    {
+        FuelingEntry entry = (FuelingEntry)items.get (position);
+        RealisationView view = ((RealisationHolder)holder).view;
+        view.setRealisation (entry);
+        view.setPosition (position);
+        // The stored flag picks the layout, so a recycled view is rebuilt for this row's state.
+        view.setViewType (checked[position]);
+    }
+
+    @Override
+    public final e1_2 d(RecyclerView parent)
+    {
+        RealisationView realisationView = new RealisationView(parent.getContext ());
+        realisationView.setLayoutParams (new ViewGroup.LayoutParams(-1, -2));
+        // One listener serves every row; the position stored on the clicked view says which flag
+        // to flip.
+        realisationView.setOnClickListener (this);
+        return new RealisationHolder (realisationView);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        RealisationView realisationView = (RealisationView)view;
+        // switch the clicked row between the short and the full layout
+        checked[realisationView.getPosition ()] = !checked[realisationView.getPosition ()];
+        a.b (realisationView.getPosition ());
+    }
+}

@@ -1,0 +1,30 @@
+package app.scan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.activity.f_2;
+
+public final class ErrorMessageCallback implements Handler.Callback
+{
+    @Override
+    public final boolean handleMessage(Message message)
+    {
+        // Ids other than 0 and 1 return false, leaving the message to the Handler's own handling.
+        switch (message.what)
+        {
+
+            case 0:
+                f_2.k(message.obj);
+                throw null;
+
+            case 1:
+                f_2.k(message.obj);
+                throw null;
+
+            default:
+                return false;
+        }
+    }
+
+}

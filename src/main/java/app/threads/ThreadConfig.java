@@ -1,0 +1,13 @@
+package app.threads;
+
+import app.http.Authenticator;
+
+public final class ThreadConfig {
+
+    public final Authenticator threadMode;
+
+    public ThreadConfig() {
+        // Always DEFAULT, and the final field cannot be changed afterwards.
+        this.threadMode = Authenticator.DEFAULT;
+    }
+}

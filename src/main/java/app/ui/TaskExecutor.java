@@ -1,0 +1,31 @@
+package app.ui;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.tasks.ErrorAction;
+
+public abstract class TaskExecutor {
+
+    public static Thread workerThread;
+    public static final LinkedBlockingQueue taskQueue = new LinkedBlockingQueue();
+
+
+    /**
+     * Enqueue a task to run on a background thread
+     *
+     * @param priority Priority of the task
+     * @param task Code to run
+     */
+    public static QueuedTask enqueueTask(int priority, Runnable task, String id){
+        // The worker is started lazily on the first enqueue; this check is not synchronized, so
+        // concurrent first calls could start two threads.
+        if (workerThread == null){
+            workerThread = new Thread(new ErrorAction(4));
+            workerThread.start();
+        }
+        QueuedTask queuedTask = new QueuedTask(task, priority, id, taskQueue);
+        // The queue is first-in, first-out, and priority is stored but does not reorder it.
+        taskQueue.add(queuedTask);
+        return queuedTask;
+    }
+}

@@ -1,0 +1,172 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.o0_2;
+import androidx.fragment.app.p0_2;
+import androidx.fragment.app.x_2;
+
+import by.cysavik.berliocard.R;
+
+import app.compat.ActionCallback;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.layout.LayoutConstraints;
+
+public abstract class UiUtils {
+
+    // Activities that currently show an alert
+    public static final LinkedBlockingQueue<Activity> activityQueue = new LinkedBlockingQueue<>();
+
+    /**
+     * Pops the top back stack entry, commits an empty transaction and hides the soft keyboard.
+     */
+    public static void popAllAndHideKeyboard(final a0_2 activity) {
+        // This loop runs exactly once and pops a single back stack entry.
+        for (int i = 1; i > 0; i--) {
+            p0_2 fm = activity.k();
+            fm.v(new o0_2(fm, null, -1, 0), false);
+        }
+        p0_2 fm = activity.k();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        // fade transition
+        transaction.f = 4099;
+        transaction.e(false);
+
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        // With no focused view, a new unattached view is used, so the call does not fail on null.
+        if (view == null) view = new View(activity);
+        // Flag 0 hides the keyboard whether it was opened explicitly or implicitly.
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+
+    /**
+     * Replaces the fragment in the view and records the transaction on the back stack with no
+     * name.
+     */
+    public static void replaceFragment(a0_2 activity, int viewId, x_2 fragment) {
+        p0_2 fm = activity.k();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        transaction.f = 4099;
+        transaction.h(viewId, fragment, null);
+        transaction.c(null);
+        transaction.e(false);
+    }
+
+    /**
+     * Instantiates the fragment class and puts it into the view; optionally adds it to the back stack
+     */
+    public static void addFragment(a0_2 activity, int viewId, Class fragmentClass, boolean back) {
+        try {
+            p0_2 fm = activity.k();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+            transaction.f = 4099;
+            // The fragment class needs an accessible no-argument constructor; otherwise the
+            // exception is only printed and nothing is added.
+            transaction.h(viewId, (x_2)fragmentClass.newInstance(), null);
+            // The back stack entry is named after the class, so it can later be popped by that
+            // name.
+            if (back) transaction.c(fragmentClass.getName());
+            transaction.e(false);
+        } catch (IllegalAccessException | InstantiationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showAlert(int res, final int title, final Activity act) {
+        if (act != null) enqueueDialog(res, act, null, act.getResources().getString(title));
+    }
+
+    /**
+     * Show alert with callback after OK
+     */
+    public static void showAlertWithCallback(int res, final int title, final Activity act, final Runnable callback) {
+        if (act != null) enqueueDialog(res, act, callback, act.getResources().getString(title));
+    }
+
+    /**
+     * Shows the alert unless the activity already shows one
+     */
+    public static void enqueueDialog(final int res, final Activity act, final Runnable callback, final String title) {
+        if (act != null) {
+            synchronized (activityQueue) {
+                if (!activityQueue.contains(act)) {
+                    activityQueue.add(act);
+                    act.runOnUiThread(new ShowDialogTask(res, act, callback, title));
+                }
+            }
+        }
+    }
+
+    /**
+     * Dims the layout's children and shows a centered progress bar
+     */
+    public static ProgressBar showProgress(a0_2 act, View rootView, ProgressBar bar) {
+        ConstraintLayout layout = (ConstraintLayout)rootView;
+
+        // dim the child views and disable clicks
+        for (int ix = 0, n = layout.getChildCount(); ix < n; ix++) {
+            View child = layout.getChildAt(ix);
+            child.setAlpha(0.5f);
+            // Only views with click listeners are disabled, and nothing here makes them clickable
+            // again.
+            if (child.hasOnClickListeners()) child.setClickable(false);
+        }
+
+        if (bar == null) {
+            bar = new ProgressBar(act, null, android.R.attr.progressBarStyleLarge);
+
+            LayoutConstraints set = new LayoutConstraints();
+
+
+            // create new view; constraint layout mandates an ID
+            bar.setId(View.generateViewId());
+
+            // add it to the constraint layout
+            layout.addView(bar, 0);
+
+            // center it
+            set.cloneFrom(layout);
+            // The four connections tie the bar to the layout's sides on every edge, which centers
+            // it.
+            set.connect(bar.getId(), 3, layout.getId(), 3);
+            set.connect(bar.getId(), 4, layout.getId(), 4);
+            set.connect(bar.getId(), 1, layout.getId(), 1);
+            set.connect(bar.getId(), 2, layout.getId(), 2);
+            set.applyTo(layout);
+            layout.setConstraintSet(null);
+            layout.requestLayout();
+
+
+            bar.getIndeterminateDrawable().setColorFilter(rootView.getResources().getColor(R.color.colorLime), android.graphics.PorterDuff.Mode.MULTIPLY);
+        } else {
+            bar.setVisibility(View.VISIBLE);
+            bar.setAlpha(1f);
+        }
+        // Callers should keep the returned bar and pass it back, so later calls show it again
+        // instead of adding another.
+        return bar;
+    }
+
+    public static void setButtonListener(int buttonId, View rootView, ItemClickListener listener) {
+        Button btn = rootView.findViewById(buttonId);
+        btn.setOnClickListener(new IdClickListener(listener, buttonId));
+    }
+
+    /**
+     * Hides the progress bar on the UI thread
+     */
+    public static void hideProgress(final ProgressBar progressBar, final View root, final Activity act) {
+        // Nothing happens when the bar or the activity is null.
+        if (progressBar != null && act != null) act.runOnUiThread(new ActionCallback(root, View.GONE, progressBar));
+    }
+}

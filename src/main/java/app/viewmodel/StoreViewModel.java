@@ -1,0 +1,36 @@
+package app.viewmodel;
+
+import androidx.activity.f_2;
+import androidx.lifecycle.s0_2;
+
+import app.store.IndexedStore;
+
+public final class StoreViewModel extends s0_2
+{
+    public static final ViewModelFactory FACTORY = new ViewModelFactory();
+
+    public final IndexedStore store = new IndexedStore();
+
+    /**
+     * A non-empty store never reaches the clearing loop; that branch ends by throwing.
+     */
+    @Override public final void a() {
+        IndexedStore store = this.store;
+        int size = store.size;
+
+        if (size > 0) {
+            f_2.k(store.values[0]);
+            throw null;
+        } else {
+            Object[] values = store.values;
+
+            // Runs only when size is not positive, so the loop body never executes.
+            for(int i = 0; i < size; ++i) {
+                values[i] = null;
+            }
+
+            store.size = 0;
+        }
+    }
+
+}
