@@ -38,13 +38,13 @@ import input.DoseInputState;
 import input.ValueSetter;
 import intrinsics.Checks;
 import net.HttpRequest;
-import persistence.RoomStatement;
+import dbsupport.QueryStatement;
 import persistence.ServiceHolder;
 import sheet.SideSheetHolder;
 import auth.token.CryptoUtil;
 import app.ui.QueuedTask;
 import app.ui2.ActionHandler;
-import app.ui2.BarcodeHolder;
+import app.ui2.ScanFragment;
 
 import java.io.Closeable;
 import java.lang.reflect.Method;
@@ -202,29 +202,29 @@ public final class b_2 implements Runnable {
                 repository.getClass();
                 // Loads every row in state 'Processed'. The cursor and the statement are released
                 // in finally even if reading fails.
-                RoomStatement acquire = RoomStatement.acquire("SELECT * FROM Realisation where state == 'Processed'", 0);
+                QueryStatement acquire = QueryStatement.acquire("SELECT * FROM Realisation where state == 'Processed'", 0);
                 DataBase dataBase = repository.database;
                 dataBase.assertNotSuspendingTransaction();
-                Cursor queryCursor = FuelingState.queryCursor(dataBase, acquire);
+                Cursor queryCursor = FuelingState.query(dataBase, acquire);
                 ArrayList arrayList;
                 try {
                     // Column indexes are looked up by name once, before the row loop.
-                    int columnIndexOf = FuelingState.columnIndexOf(queryCursor, "id");
-                    int columnIndexOf2 = FuelingState.columnIndexOf(queryCursor, "cardId");
-                    int columnIndexOf3 = FuelingState.columnIndexOf(queryCursor, "company");
-                    int columnIndexOf4 = FuelingState.columnIndexOf(queryCursor, "number");
-                    int columnIndexOf5 = FuelingState.columnIndexOf(queryCursor, "address");
-                    int columnIndexOf6 = FuelingState.columnIndexOf(queryCursor, "time");
-                    int columnIndexOf7 = FuelingState.columnIndexOf(queryCursor, "fuel");
-                    int columnIndexOf8 = FuelingState.columnIndexOf(queryCursor, "dose");
-                    int columnIndexOf9 = FuelingState.columnIndexOf(queryCursor, "RRN");
-                    int columnIndexOf10 = FuelingState.columnIndexOf(queryCursor, "amount");
-                    int columnIndexOf11 = FuelingState.columnIndexOf(queryCursor, "latitude");
-                    int columnIndexOf12 = FuelingState.columnIndexOf(queryCursor, "longitude");
-                    int columnIndexOf13 = FuelingState.columnIndexOf(queryCursor, "center");
-                    int columnIndexOf14 = FuelingState.columnIndexOf(queryCursor, "object");
-                    int columnIndexOf15 = FuelingState.columnIndexOf(queryCursor, "state");
-                    int columnIndexOf16 = FuelingState.columnIndexOf(queryCursor, "uid");
+                    int columnIndexOf = FuelingState.getColumnIndexOrThrow(queryCursor, "id");
+                    int columnIndexOf2 = FuelingState.getColumnIndexOrThrow(queryCursor, "cardId");
+                    int columnIndexOf3 = FuelingState.getColumnIndexOrThrow(queryCursor, "company");
+                    int columnIndexOf4 = FuelingState.getColumnIndexOrThrow(queryCursor, "number");
+                    int columnIndexOf5 = FuelingState.getColumnIndexOrThrow(queryCursor, "address");
+                    int columnIndexOf6 = FuelingState.getColumnIndexOrThrow(queryCursor, "time");
+                    int columnIndexOf7 = FuelingState.getColumnIndexOrThrow(queryCursor, "fuel");
+                    int columnIndexOf8 = FuelingState.getColumnIndexOrThrow(queryCursor, "dose");
+                    int columnIndexOf9 = FuelingState.getColumnIndexOrThrow(queryCursor, "RRN");
+                    int columnIndexOf10 = FuelingState.getColumnIndexOrThrow(queryCursor, "amount");
+                    int columnIndexOf11 = FuelingState.getColumnIndexOrThrow(queryCursor, "latitude");
+                    int columnIndexOf12 = FuelingState.getColumnIndexOrThrow(queryCursor, "longitude");
+                    int columnIndexOf13 = FuelingState.getColumnIndexOrThrow(queryCursor, "center");
+                    int columnIndexOf14 = FuelingState.getColumnIndexOrThrow(queryCursor, "object");
+                    int columnIndexOf15 = FuelingState.getColumnIndexOrThrow(queryCursor, "state");
+                    int columnIndexOf16 = FuelingState.getColumnIndexOrThrow(queryCursor, "uid");
                     arrayList = new ArrayList(queryCursor.getCount());
                     while (queryCursor.moveToNext()) {
                         FuelingEntry fuelingEntry = new FuelingEntry();
@@ -238,12 +238,12 @@ public final class b_2 implements Runnable {
                         fuelingEntry.time = queryCursor.isNull(columnIndexOf6) ? null : queryCursor.getString(columnIndexOf6);
                         fuelingEntry.fuel = queryCursor.isNull(columnIndexOf7) ? null : queryCursor.getString(columnIndexOf7);
                         fuelingEntry.dose = queryCursor.getDouble(columnIndexOf8);
-                        fuelingEntry.rrn = queryCursor.isNull(columnIndexOf9) ? null : queryCursor.getString(columnIndexOf9);
+                        fuelingEntry.RRN = queryCursor.isNull(columnIndexOf9) ? null : queryCursor.getString(columnIndexOf9);
                         fuelingEntry.amount = queryCursor.getDouble(columnIndexOf10);
                         fuelingEntry.latitude = queryCursor.getDouble(columnIndexOf11);
                         fuelingEntry.longitude = queryCursor.getDouble(columnIndexOf12);
                         fuelingEntry.center = queryCursor.isNull(columnIndexOf13) ? null : queryCursor.getString(columnIndexOf13);
-                        fuelingEntry.objectNumber = queryCursor.isNull(columnIndexOf14) ? null : queryCursor.getString(columnIndexOf14);
+                        fuelingEntry.object = queryCursor.isNull(columnIndexOf14) ? null : queryCursor.getString(columnIndexOf14);
                         fuelingEntry.state = queryCursor.isNull(columnIndexOf15) ? null : queryCursor.getString(columnIndexOf15);
                         fuelingEntry.uid = queryCursor.isNull(columnIndexOf16) ? null : queryCursor.getString(columnIndexOf16);
                         arrayList.add(fuelingEntry);
@@ -271,33 +271,33 @@ public final class b_2 implements Runnable {
                         DataStore entryStore = new DataStore(mainApplication, fuelingEntry2, 8);
                         Object requestDefaults = HttpRequest.DEFAULT;
                         // objectNumber is sent twice, once as objectNumber and once as terminal.
-                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), f_2.e(f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.objectNumber), "&terminal=", fuelingEntry2.objectNumber), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.rrn)).execute();
+                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), f_2.e(f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.object), "&terminal=", fuelingEntry2.object), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.RRN)).execute();
                     }
                     mainApplication.lastSync = Calendar.getInstance().getTime();
                 }
                 // LIMIT 1 is enough because only the presence of a 'Closed' row matters here. The
                 // row's fields are read, but only the list size is used.
-                RoomStatement acquire2 = RoomStatement.acquire("SELECT * FROM Realisation where state == 'Closed' LIMIT 1", 0);
+                QueryStatement acquire2 = QueryStatement.acquire("SELECT * FROM Realisation where state == 'Closed' LIMIT 1", 0);
                 dataBase.assertNotSuspendingTransaction();
-                Cursor queryCursor2 = FuelingState.queryCursor(dataBase, acquire2);
+                Cursor queryCursor2 = FuelingState.query(dataBase, acquire2);
                 ArrayList arrayList2;
                 try {
-                    int columnIndexOf17 = FuelingState.columnIndexOf(queryCursor2, "id");
-                    int columnIndexOf18 = FuelingState.columnIndexOf(queryCursor2, "cardId");
-                    int columnIndexOf19 = FuelingState.columnIndexOf(queryCursor2, "company");
-                    int columnIndexOf20 = FuelingState.columnIndexOf(queryCursor2, "number");
-                    int columnIndexOf21 = FuelingState.columnIndexOf(queryCursor2, "address");
-                    int columnIndexOf22 = FuelingState.columnIndexOf(queryCursor2, "time");
-                    int columnIndexOf23 = FuelingState.columnIndexOf(queryCursor2, "fuel");
-                    int columnIndexOf24 = FuelingState.columnIndexOf(queryCursor2, "dose");
-                    int columnIndexOf25 = FuelingState.columnIndexOf(queryCursor2, "RRN");
-                    int columnIndexOf26 = FuelingState.columnIndexOf(queryCursor2, "amount");
-                    int columnIndexOf27 = FuelingState.columnIndexOf(queryCursor2, "latitude");
-                    int columnIndexOf28 = FuelingState.columnIndexOf(queryCursor2, "longitude");
-                    int columnIndexOf29 = FuelingState.columnIndexOf(queryCursor2, "center");
-                    int columnIndexOf30 = FuelingState.columnIndexOf(queryCursor2, "object");
-                    int columnIndexOf31 = FuelingState.columnIndexOf(queryCursor2, "state");
-                    int columnIndexOf32 = FuelingState.columnIndexOf(queryCursor2, "uid");
+                    int columnIndexOf17 = FuelingState.getColumnIndexOrThrow(queryCursor2, "id");
+                    int columnIndexOf18 = FuelingState.getColumnIndexOrThrow(queryCursor2, "cardId");
+                    int columnIndexOf19 = FuelingState.getColumnIndexOrThrow(queryCursor2, "company");
+                    int columnIndexOf20 = FuelingState.getColumnIndexOrThrow(queryCursor2, "number");
+                    int columnIndexOf21 = FuelingState.getColumnIndexOrThrow(queryCursor2, "address");
+                    int columnIndexOf22 = FuelingState.getColumnIndexOrThrow(queryCursor2, "time");
+                    int columnIndexOf23 = FuelingState.getColumnIndexOrThrow(queryCursor2, "fuel");
+                    int columnIndexOf24 = FuelingState.getColumnIndexOrThrow(queryCursor2, "dose");
+                    int columnIndexOf25 = FuelingState.getColumnIndexOrThrow(queryCursor2, "RRN");
+                    int columnIndexOf26 = FuelingState.getColumnIndexOrThrow(queryCursor2, "amount");
+                    int columnIndexOf27 = FuelingState.getColumnIndexOrThrow(queryCursor2, "latitude");
+                    int columnIndexOf28 = FuelingState.getColumnIndexOrThrow(queryCursor2, "longitude");
+                    int columnIndexOf29 = FuelingState.getColumnIndexOrThrow(queryCursor2, "center");
+                    int columnIndexOf30 = FuelingState.getColumnIndexOrThrow(queryCursor2, "object");
+                    int columnIndexOf31 = FuelingState.getColumnIndexOrThrow(queryCursor2, "state");
+                    int columnIndexOf32 = FuelingState.getColumnIndexOrThrow(queryCursor2, "uid");
                     arrayList2 = new ArrayList(queryCursor2.getCount());
                     while (queryCursor2.moveToNext()) {
                         FuelingEntry fuelingEntry3 = new FuelingEntry();
@@ -309,12 +309,12 @@ public final class b_2 implements Runnable {
                         fuelingEntry3.time = queryCursor2.isNull(columnIndexOf22) ? null : queryCursor2.getString(columnIndexOf22);
                         fuelingEntry3.fuel = queryCursor2.isNull(columnIndexOf23) ? null : queryCursor2.getString(columnIndexOf23);
                         fuelingEntry3.dose = queryCursor2.getDouble(columnIndexOf24);
-                        fuelingEntry3.rrn = queryCursor2.isNull(columnIndexOf25) ? null : queryCursor2.getString(columnIndexOf25);
+                        fuelingEntry3.RRN = queryCursor2.isNull(columnIndexOf25) ? null : queryCursor2.getString(columnIndexOf25);
                         fuelingEntry3.amount = queryCursor2.getDouble(columnIndexOf26);
                         fuelingEntry3.latitude = queryCursor2.getDouble(columnIndexOf27);
                         fuelingEntry3.longitude = queryCursor2.getDouble(columnIndexOf28);
                         fuelingEntry3.center = queryCursor2.isNull(columnIndexOf29) ? null : queryCursor2.getString(columnIndexOf29);
-                        fuelingEntry3.objectNumber = queryCursor2.isNull(columnIndexOf30) ? null : queryCursor2.getString(columnIndexOf30);
+                        fuelingEntry3.object = queryCursor2.isNull(columnIndexOf30) ? null : queryCursor2.getString(columnIndexOf30);
                         fuelingEntry3.state = queryCursor2.isNull(columnIndexOf31) ? null : queryCursor2.getString(columnIndexOf31);
                         fuelingEntry3.uid = queryCursor2.isNull(columnIndexOf32) ? null : queryCursor2.getString(columnIndexOf32);
                         arrayList2.add(fuelingEntry3);
@@ -355,7 +355,7 @@ public final class b_2 implements Runnable {
                             return;
                         }
                         Object requestDefaults = HttpRequest.DEFAULT;
-                        new HttpRequest(responseCallback, pumpInfoFragment.h(), f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.objectNumber), "&terminal=", pumpInfo.objectNumber), "&cardNumber=", gradeInfo.cardNumber) + "&cardCategory=" + gradeInfo.cardCategory, "&trkNumber=", pumpInfo.number)).execute();
+                        new HttpRequest(responseCallback, pumpInfoFragment.h(), f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
                         // loading is set after execute, so later runs send nothing while it stays
                         // true.
                         pumpInfoFragment.loading = true;
@@ -377,7 +377,7 @@ public final class b_2 implements Runnable {
                 queuedTask.logger.getClass();
                 return;
             case 14:
-                final BarcodeHolder barcodeHolder = (BarcodeHolder) this.b;
+                final ScanFragment barcodeHolder = (ScanFragment) this.b;
                 barcodeHolder.getClass();
                 // The holder is wrapped in an ActionHandler and passed to the barcode callback.
                 ActionHandler actionHandler = new ActionHandler(0, barcodeHolder);

@@ -22,28 +22,28 @@ public final class AuthActionTask implements Runnable {
         switch (action) {
             case 0:
                 target.setPinDots(R.drawable.locked, 4);
-                target.showMessage(target.n(R.string.AuthSucces));
+                target.showMessage(target.getString(R.string.AuthSucces));
                 Analytics.logEvent("AUTH");
                 break;
             case 1:
                 target.shakePin();
-                target.showMessage(target.n(R.string.WarningWrongFinger));
+                target.showMessage(target.getString(R.string.WarningWrongFinger));
                 break;
             case 2:
-                if(target.j() != null) {
+                if(target.getContext() != null) {
                     target.shakePin();
-                    target.showMessage(target.n(R.string.FingerAuthError));
+                    target.showMessage(target.getString(R.string.FingerAuthError));
                 }
                 break;
             case 3:
-                Activity actH = target.h();
+                Activity actH = target.getActivity();
                 if(actH != null) {
                     actH.runOnUiThread(new AuthActionTask(target, 4));
                 }
                 break;
             default:
                 if(!target.attemptLimiter.allowAttempt()) {
-                    target.showMessage(target.n(R.string.FingerAuthError));
+                    target.showMessage(target.getString(R.string.FingerAuthError));
                     target.authPending = false;
                 } else {
                     if(!target.authPending) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.db.DataStore;
 
@@ -29,7 +29,7 @@ import core.Analytics;
 
 import java.util.HashMap;
 
-public final class AuthFragment extends x_2 implements ItemClickListener {
+public final class AuthFragment extends Fragment implements ItemClickListener {
     static final int MAX_PIN_TRIES = 5;
     static final long AUTH_LOCK_INTERVAL = 15_000;
 
@@ -58,27 +58,27 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
 
     public final void updateHeading() {
         int res = 0;
-        if(TokenStore.matchesToken(j(), "UseFinger", "True") &&
-                TokenStore.matchesToken(j(), "UsePin", "True")) {
+        if(TokenStore.matchesToken(getContext(), "UseFinger", "True") &&
+                TokenStore.matchesToken(getContext(), "UsePin", "True")) {
             res = R.string.AuthHeadFingerAndPin;
-        } else if(TokenStore.matchesToken(j(), "UseFinger", "True")) {
+        } else if(TokenStore.matchesToken(getContext(), "UseFinger", "True")) {
             for(int i : pinLockViews) {
                 ImageView pinImage = rootView.findViewById(i);
                 pinImage.setVisibility(View.GONE);
             }
             res = R.string.AuthHeadFinger;
-        } else if(TokenStore.matchesToken(j(), "UsePin", "True")) {
+        } else if(TokenStore.matchesToken(getContext(), "UsePin", "True")) {
             res = R.string.AuthHeadPin;
         } else {
             return;
         }
-        showMessage(n(res));
+        showMessage(getString(res));
     }
 
     @Override
     public final void onItemClick(int key) {
         if(!attemptLimiter.allowAttempt()) {
-            showMessage(n(R.string.FingerAuthError));
+            showMessage(getString(R.string.FingerAuthError));
             return;
         }
 
@@ -87,19 +87,19 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
 
         if(pinInput.length() == 4 && mode == 2) {
             if (pinStep == 1) {
-                showMessage(n(R.string.PleaseRepeatPinCodeText));
+                showMessage(getString(R.string.PleaseRepeatPinCodeText));
                 pinStep = 2;
                 fPinInput = pinInput;
                 pinInput = "";
                 setPinDots(R.drawable.lock, 4);
             } else {
                 if (pinInput.equals(fPinInput)){
-                    showMessage(n(R.string.AuthSucces));
-                    TokenStore.storeToken(j(), "PIN", pinInput);
-                    TokenStore.storeToken(j(), "UsePin", "True");
-                    UiUtils.popAllAndHideKeyboard(h());
+                    showMessage(getString(R.string.AuthSucces));
+                    TokenStore.storeToken(getContext(), "PIN", pinInput);
+                    TokenStore.storeToken(getContext(), "UsePin", "True");
+                    UiUtils.popAllAndHideKeyboard(getActivity());
                 } else {
-                    showMessage(n(R.string.PinCodeNotEqPleaseEnterAgainText));
+                    showMessage(getString(R.string.PinCodeNotEqPleaseEnterAgainText));
                     pinStep=1;
                     fPinInput = pinInput;
                     pinInput = "";
@@ -110,11 +110,11 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
         }
 
         if(pinInput.length() == 4 && mode == 1) {
-            if(TokenStore.matchesToken(j(), "PIN", pinInput)) {
+            if(TokenStore.matchesToken(getContext(), "PIN", pinInput)) {
                 attemptLimiter.attempts = 0;
                 attemptLimiter.attemptsStore.saveToken(String.valueOf(0));
                 setPinDots(R.drawable.locked, 4);
-                showMessage(n(R.string.AuthSucces));
+                showMessage(getString(R.string.AuthSucces));
                 Analytics.logEvent("AUTH");
             } else {
                 setPinDots(R.drawable.lock, 4);
@@ -123,16 +123,16 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
                 attemptLimiter.attemptsStore.saveToken(String.valueOf(attemptLimiter.attempts));
                 attemptLimiter.lastAttemptMillis = System.currentTimeMillis();
                 attemptLimiter.timeStore.saveToken(String.valueOf(attemptLimiter.lastAttemptMillis));
-                showMessage(attemptLimiter.allowAttempt() ? n(R.string.WarningWrongPinAuth)
-                        : n(R.string.FingerAuthError));
+                showMessage(attemptLimiter.allowAttempt() ? getString(R.string.WarningWrongPinAuth)
+                        : getString(R.string.FingerAuthError));
             }
             pinInput = "";
         }
     }
 
     @Override
-    public final void t(Bundle savInstState) {
-        D = true;
+    public final void onActivityCreated(Bundle savInstState) {
+        super.onActivityCreated(savInstState);
         pinLockViews = new int[]{R.id.auth_img_lock_1, R.id.auth_img_lock_2, R.id.auth_img_lock_3, R.id.auth_img_lock_4};
         int buttons[] = {
                 R.id.auth_btn_0, R.id.auth_btn_1, R.id.auth_btn_2, R.id.auth_btn_3,
@@ -140,7 +140,7 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
                 R.id.auth_btn_8, R.id.auth_btn_9
         };
 
-        if(!TokenStore.matchesToken(j(), "UsePin", "True") && mode != 2) {
+        if(!TokenStore.matchesToken(getContext(), "UsePin", "True") && mode != 2) {
             for(int b : buttons) {
                 rootView.findViewById(b).setVisibility(View.GONE);
             }
@@ -154,8 +154,8 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
     }
 
     @Override
-    public final void y() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         pinTimer.cancel();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(fingerprintHelper != null)
@@ -165,17 +165,17 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
     }
 
     @Override
-    public final void D() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         pinTimer.active = true;
         setPinDots(R.drawable.lock, 4);
         if(mode == 2) {
             ImageView fingerImg = rootView.findViewById(R.id.auth_finger_img_id);
             fingerImg.setVisibility(View.GONE);
-            showMessage(n(R.string.AuthHeadPin));
+            showMessage(getString(R.string.AuthHeadPin));
         } else {
             updateHeading();
-            if(TokenStore.matchesToken(j(), "UseFinger", "True") && mode != 2) {
+            if(TokenStore.matchesToken(getContext(), "UseFinger", "True") && mode != 2) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     startFingerprint();
             } else {
@@ -186,8 +186,8 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
     }
 
     @Override
-    public final void C() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
         pinTimer.active = false;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(fingerprintHelper != null)
@@ -196,7 +196,7 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
     }
 
     @Override
-    public final View x(LayoutInflater li, ViewGroup vg) {
+    public final View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
         rootView = li.inflate(R.layout.auth_window, vg, false);
 
         attemptLimiter = new PinAttemptLimiter(this);
@@ -209,20 +209,20 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
     }
 
     public final void shakePin() {
-        if(j() == null)
+        if(getContext() == null)
             return;
 
         TextView authHead = rootView.findViewById(R.id.auth_head_text_id);
-        authHead.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.shake));
+        authHead.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
 
         for(int i = 0; i < 4; i++) {
             ImageView pinImage = (ImageView)rootView.findViewById(pinLockViews[i]);
-            pinImage.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.shake));
+            pinImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
         }
     }
 
     public final void showMessage(String text) {
-        Activity actH = h();
+        Activity actH = getActivity();
         if(actH != null) {
             actH.runOnUiThread(() ->
                     ((TextView) rootView.findViewById(R.id.auth_head_text_id)).setText(text));
@@ -233,7 +233,7 @@ public final class AuthFragment extends x_2 implements ItemClickListener {
         for(int i = 0; i < max; i++) {
             ImageView pinImg = (ImageView)rootView.findViewById(pinLockViews[i]);
             try {
-                pinImg.setImageDrawable(m().getDrawable(res, null));
+                pinImg.setImageDrawable(getResources().getDrawable(res, null));
             } catch (Exception ignored) {
             }
         }

@@ -2,7 +2,7 @@ package app.auth;
 
 import android.app.Activity;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import actions.ErrorAction;
 
@@ -27,7 +27,7 @@ public final class DoseResultTask implements Runnable {
         public final String fuel;
         public final Integer price;
 
-        public DoseResultTask(PumpInfoFragment mainPanel, boolean s, String r, a0_2 a,
+        public DoseResultTask(PumpInfoFragment mainPanel, boolean s, String r, FragmentActivity a,
                        String st, String f, Integer p) {
                 target = mainPanel;
                 success = s;
@@ -67,8 +67,8 @@ public final class DoseResultTask implements Runnable {
                 }
 
                 if(Integer.parseInt(status) == 0) {
-                        target.gradeText.setText(target.m().getString(R.string.WaitGrade));
-                        FuelingState.setFuelName(target.m().getString(R.string.WaitGradeShort));
+                        target.gradeText.setText(target.getResources().getString(R.string.WaitGrade));
+                        FuelingState.setFuelName(target.getResources().getString(R.string.WaitGradeShort));
                         target.timeoutTimer.startTimer();
                         return;
                 }
@@ -89,18 +89,18 @@ public final class DoseResultTask implements Runnable {
                 }
 
                 int viewId = R.id.pump_info_layout;
-                target.progressBar = UiUtils.showProgress(target.h(),
+                target.progressBar = UiUtils.showProgress(target.getActivity(),
                         target.rootView.findViewById(viewId), target.progressBar);
                 PumpInfo pInfo = FuelingState.getPump();
                 String unitId = FuelingState.getSession().unitId;
-                String changerInit = FuelingState.buildRequest(pInfo.center, pInfo.station, FuelingState.getSession().clientId,
+                String changerInit = FuelingState.buildRequest(pInfo.center, pInfo.object, FuelingState.getSession().clientId,
                         pInfo.num, String.valueOf(FuelingState.getNozzle()), unitId, "0");
 
-                Activity actH = target.h();
+                Activity actH = target.getActivity();
 
                 ResponseCallback postCallback = new ResponseCallback(target, actH.getResources().getString(R.string.ServerAnswerDecodeError), 1);
 
-                HttpRequest changerReq = new HttpRequest(postCallback, target.h(), changerInit);
+                HttpRequest changerReq = new HttpRequest(postCallback, target.getActivity(), changerInit);
                 changerReq.send();
         }
 }

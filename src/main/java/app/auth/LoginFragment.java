@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.dispatch.FuelingState;
 
@@ -24,7 +24,7 @@ import by.cysavik.berliocard.R;
 
 import settings.AppSettings;
 
-public class LoginFragment extends x_2 implements ItemClickListener {
+public class LoginFragment extends Fragment implements ItemClickListener {
     public EditText phoneField;
     public EditText passField;
     public View rootView;
@@ -33,28 +33,28 @@ public class LoginFragment extends x_2 implements ItemClickListener {
     }
 
     @Override
-    public final View x(LayoutInflater li, ViewGroup vg) {
+    public final View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
         rootView = li.inflate(R.layout.login_panel_fragment, vg, false);
         return rootView;
     }
 
     @Override
-    public final void t(Bundle savInstState) {
-        D = true;
+    public final void onActivityCreated(Bundle savInstState) {
+        super.onActivityCreated(savInstState);
         UiUtils.setButtonListener(R.id.loginButton, rootView, this);
         phoneField = rootView.findViewById(R.id.login_phone_id);
         passField = rootView.findViewById(R.id.login_pass_id);
     }
 
     @Override
-    public final void D() {
-        D = true;
-        if(!TokenStore.matchesToken(j(), "UsePin", "True") &&
-                !TokenStore.matchesToken(j(), "UseFinger", "True")) {
-            passField.setText(new TokenStore(J().getApplicationContext(),
+    public final void onResume() {
+        super.onResume();
+        if(!TokenStore.matchesToken(getContext(), "UsePin", "True") &&
+                !TokenStore.matchesToken(getContext(), "UseFinger", "True")) {
+            passField.setText(new TokenStore(requireActivity().getApplicationContext(),
                     "Wave").readToken());
         }
-        String curEntry = (new TokenStore(J().getApplicationContext(),
+        String curEntry = (new TokenStore(requireActivity().getApplicationContext(),
                 "Form")).readToken();
         phoneField.setText(curEntry);
     }
@@ -64,9 +64,9 @@ public class LoginFragment extends x_2 implements ItemClickListener {
         String phone = phoneField.getText().toString();
         String hashCode = Base64.encodeToString(
                 CryptoUtil.randomBytes(CryptoUtil.nextInt() % 10 + 4), Base64.NO_WRAP);
-        (new TokenStore(J().getApplicationContext(),
+        (new TokenStore(requireActivity().getApplicationContext(),
                 "Form")).saveToken(phone);
-        FuelingState.putSetting(J().getApplicationContext(),
+        FuelingState.putSetting(requireActivity().getApplicationContext(),
                 "Phone", hashCode);
 
         String pass = passField.getText().toString();
@@ -88,16 +88,16 @@ public class LoginFragment extends x_2 implements ItemClickListener {
         }
 
         if(errors.equals("")) {
-            ((LoginHost)h()).login((new TokenStore(h().getApplicationContext(), "Form")).readToken(), sets.getPassword());
+            ((LoginHost)getActivity()).login((new TokenStore(getActivity().getApplicationContext(), "Form")).readToken(), sets.getPassword());
             return;
         }
 
         if(errors.contains("phone") && errors.contains("pass")) {
-            UiUtils.showAlert(R.string.Warning, R.string.WarningPassLogin, h());
+            UiUtils.showAlert(R.string.Warning, R.string.WarningPassLogin, getActivity());
         } else if(errors.contains("phone")) {
-            UiUtils.showAlert(R.string.Warning, R.string.WarningLogin, h());
+            UiUtils.showAlert(R.string.Warning, R.string.WarningLogin, getActivity());
         } else if(errors.contains("pass")) {
-            UiUtils.showAlert(R.string.Warning, R.string.WarningPass, h());
+            UiUtils.showAlert(R.string.Warning, R.string.WarningPass, getActivity());
         }
     }
 }

@@ -25,12 +25,12 @@ public final class PasswordActionTask implements Runnable {
 				owner.savePassword();
 				return;
 			default:
-				if (null != owner.h()) {
-					LogoutTask logoutTask = new LogoutTask(owner.h());
+				if (null != owner.getActivity()) {
+					LogoutTask logoutTask = new LogoutTask(owner.getActivity());
 					logoutTask.execute();
-					TokenStore.setValue(owner.h(), "UseFinger", "False");
-					TokenStore.setValue(owner.h(), "UsePin", "False");
-					TokenStore.setValue(owner.h(), "PIN", "");
+					TokenStore.setValue(owner.getActivity(), "UseFinger", "False");
+					TokenStore.setValue(owner.getActivity(), "UsePin", "False");
+					TokenStore.setValue(owner.getActivity(), "PIN", "");
 
 					CheckBox pinCheck = owner.rootView.findViewById(R.id.checkbox_use_pin_id);
 					CheckBox fingerCheck = owner.rootView.findViewById(R.id.checkbox_use_finger_id);

@@ -34,8 +34,8 @@ public final class PumpInfoFragment extends Fragment {
 	public QueuedTask timeoutTimer;
 
 	@Override
-	public final void C() {
-		super.C();
+	public final void onPause() {
+		super.onPause();
 		this.state = 2;
 		QueuedTask currentTimeoutTimer = this.timeoutTimer;
 		if (null != currentTimeoutTimer) {
@@ -45,15 +45,15 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	@Override
-	public final void D() {
-		super.D();
+	public final void onResume() {
+		super.onResume();
 		QueuedTask currentTimeoutTimer = this.timeoutTimer;
 		if (currentTimeoutTimer != null) {
 			currentTimeoutTimer.cancel();
 		}
 
 		if (this.state == 1) {
-			this.timeoutTimer = TaskExecutor.enqueueTask(2000, () -> this.J().onBackPressed(), "HoseReception");
+			this.timeoutTimer = TaskExecutor.enqueueTask(2000, () -> this.requireActivity().onBackPressed(), "HoseReception");
 		}
 
 		ImageView pumpLabel = this.rootView.findViewById(R.id.pump_label_id);
@@ -63,15 +63,15 @@ public final class PumpInfoFragment extends Fragment {
 		PumpInfo pumpInfoObj = FuelingState.currentPump();
 		if (pumpInfoObj != null) {
 			if (pumpInfoObj.name.contains("\u0410-100")) {
-				pumpLabel.setImageDrawable(this.J().getDrawable(R.drawable.a100));
+				pumpLabel.setImageDrawable(this.requireActivity().getDrawable(R.drawable.a100));
 			}
 
 			pumpName.setText(pumpInfoObj.name);
 			pumpStreet.setText(pumpInfoObj.street);
 			pumpNumber.setText(String.format(Locale.ROOT, "\u0422\u0420\u041a \u2116%s", pumpInfoObj.num));
 			if (0 == FuelingState.hoseNumber()) {
-				this.gradeText.setText(m().getString(R.string.WaitGrade));
-				FuelingState.setStatus(m().getString(R.string.WaitGradeShort));
+				this.gradeText.setText(getResources().getString(R.string.WaitGrade));
+				FuelingState.setStatus(getResources().getString(R.string.WaitGradeShort));
 			} else {
 				this.gradeText.setText(String.format(Locale.ROOT,
 						"\u0417\u0430\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u044b\u0439 \u043f\u0438\u0441\u0442\u043e\u043b\u0435\u0442 %s",
@@ -87,8 +87,8 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	@Override
-	public final void t(Bundle savedInstanceState) {
-		super.t(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.gradeText = this.rootView.findViewById(R.id.gradeNumber);
 		if (this.state == 1) {
 			FuelingState.setStep(7);
@@ -97,8 +97,8 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (this.timeoutTimer != null) {
 			this.timeoutTimer.cancel();
 		}
@@ -106,8 +106,8 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (this.timeoutTimer != null) {
 			this.timeoutTimer.cancel();
 		}
@@ -120,7 +120,7 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	public final void postResult(boolean success, double dose, String message) {
-		FragmentActivity activity = h();
+		FragmentActivity activity = getActivity();
 		if (null != activity) {
 			activity.runOnUiThread(() -> {
 				this.loading = success;
@@ -134,7 +134,7 @@ public final class PumpInfoFragment extends Fragment {
 	}
 
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup root) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.pump_info_fragment, root, false);
 		return this.rootView;
 	}

@@ -81,16 +81,16 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 									+ "&password=" + CryptoUtil.encode(this.password) + "&pin=YOUR_PIN")
 							.send();
 				} else {
-					UiUtils.showAlert(R.string.Warning, R.string.WarningPolicy, this.J());
+					UiUtils.showAlert(R.string.Warning, R.string.WarningPolicy, this.requireActivity());
 				}
 			} else if (check.contains("phone") && check.contains("pass")) {
-				UiUtils.showAlert(R.string.Warning, R.string.WarningPassLogin, this.J());
+				UiUtils.showAlert(R.string.Warning, R.string.WarningPassLogin, this.requireActivity());
 			} else if (check.contains("phone")) {
-				UiUtils.showAlert(R.string.Warning, R.string.WarningLogin, this.J());
+				UiUtils.showAlert(R.string.Warning, R.string.WarningLogin, this.requireActivity());
 			} else if (check.contains("pass")) {
-				UiUtils.showAlert(R.string.Warning, R.string.WarningPass, this.J());
+				UiUtils.showAlert(R.string.Warning, R.string.WarningPass, this.requireActivity());
 			} else if (check.contains("Eq")) {
-				UiUtils.showAlert(R.string.Warning, R.string.WarningPassNotEq, this.J());
+				UiUtils.showAlert(R.string.Warning, R.string.WarningPassNotEq, this.requireActivity());
 			}
 		}
 
@@ -117,19 +117,19 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 	}
 
 	@Override
-	public final void t(Bundle savedInstanceState) {
-		super.t(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (this.mode == 2) {
-			View focused = this.J().findViewById(R.id.sms_edit_id);
+			View focused = this.requireActivity().findViewById(R.id.sms_edit_id);
 			focused.requestFocus();
-			((InputMethodManager) this.J().getSystemService(Context.INPUT_METHOD_SERVICE))
+			((InputMethodManager) this.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
 		}
 
 	}
 
 	@Override
-	public final View x(LayoutInflater inflator, ViewGroup v) {
+	public final View onCreateView(LayoutInflater inflator, ViewGroup v, Bundle savedInstanceState) {
 		View inflatedView;
 		if (this.mode == 1) {
 			inflatedView = inflator.inflate(R.layout.registration_fragment, v, false);
@@ -147,7 +147,7 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 			this.smsCodeField = inflatedView.findViewById(R.id.sms_edit_id);
 		}
 
-		this.host = (LoginHost)this.h();
+		this.host = (LoginHost)this.getActivity();
 		return inflatedView;
 	}
 

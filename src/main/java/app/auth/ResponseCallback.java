@@ -1,6 +1,6 @@
 package app.auth;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import net.HttpCallback;
 
@@ -44,14 +44,14 @@ public final class ResponseCallback implements HttpCallback {
                         fuel = "";
                     }
 
-                    a0_2 actH = owner.h();
+                    FragmentActivity actH = owner.getActivity();
                     if (actH != null) {
                         actH.runOnUiThread(
                                 new DoseResultTask(owner, s, changePumpResp, actH, grade, fuel, price));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a0_2 actH = owner.h();
+                    FragmentActivity actH = owner.getActivity();
                     if (actH != null) {
                         actH.runOnUiThread(
                                 new DoseResultTask(owner, false, errorText, actH, "", "", 0));

@@ -26,16 +26,16 @@ public class SettingsFragment extends Fragment implements ItemClickListener {
 	public View rootView;
 
 	@Override
-	public final void D() {
-		super.D();
+	public final void onResume() {
+		super.onResume();
 		CheckBox savePassCheck = rootView.findViewById(R.id.save_pass_check_id);
 		savePassCheck
-				.setChecked(!new TokenStore(this.J().getApplicationContext(), "Wave")
+				.setChecked(!new TokenStore(this.requireActivity().getApplicationContext(), "Wave")
 						.readToken()
 						.equals(""));
 
 		CheckBox checkBox_use_pin = rootView.findViewById(R.id.checkbox_use_pin_id);
-		checkBox_use_pin.setChecked(TokenStore.matchesToken(j(), "UsePin", "True"));
+		checkBox_use_pin.setChecked(TokenStore.matchesToken(getContext(), "UsePin", "True"));
 		if (checkBox_use_pin.isChecked() && !savePassCheck.isChecked())
 			savePassword();
 
@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment implements ItemClickListener {
 			if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
 				rootView.findViewById(R.id.checkbox_use_finger_id).setVisibility(View.VISIBLE);
 				CheckBox checkBox_use_finger = rootView.findViewById(R.id.checkbox_use_finger_id);
-				checkBox_use_finger.setChecked(TokenStore.matchesToken(j(), "UseFinger", "True"));
+				checkBox_use_finger.setChecked(TokenStore.matchesToken(getContext(), "UseFinger", "True"));
 				if (checkBox_use_finger.isChecked() && !savePassCheck.isChecked())
 					savePassword();
 			}
@@ -60,20 +60,20 @@ public class SettingsFragment extends Fragment implements ItemClickListener {
 	}
 
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 		View inflatedView = inflater.inflate(R.layout.setting_fragment, container, false);
 		rootView = inflatedView;
 		return inflatedView;
 	}
 
 	public final void savePassword() {
-		if (null == this.h()) {
+		if (null == this.getActivity()) {
 			return;
 		}
 		{
 			CheckBox savePassCheck = this.rootView.findViewById(R.id.save_pass_check_id);
 			savePassCheck.setChecked(true);
-			Context app = this.h().getApplicationContext();
+			Context app = this.getActivity().getApplicationContext();
 		TokenStore tokenStoreA =new TokenStore(app, "Wave");
 		tokenStoreA.saveToken( MainApplication.storage.getPassword());
 		FuelingState.putValue(app, "Password",

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.callback.ResultCallback;
 import app.db.LogDelegate;
@@ -15,7 +15,7 @@ import app.ui.TaskExecutor;
 import app.ui.UiUtils;
 import by.cysavik.berliocard.R;
 
-public final class CardNavigationFragment extends x_2
+public final class CardNavigationFragment extends Fragment
 {
     /**
      * Shared by every instance of the class.
@@ -36,8 +36,8 @@ public final class CardNavigationFragment extends x_2
      * Each of these lifecycle callbacks cancels the poll, so the timer does not outlive the
      * visible fragment.
      */
-    @Override public final void C() {
-        D = true;
+    @Override public final void onPause() {
+        super.onPause();
 
         LogDelegate loggerDelegate = logger;
         loggerDelegate.getClass();
@@ -45,12 +45,12 @@ public final class CardNavigationFragment extends x_2
     }
 
 
-    @Override public final void D() {
-        D = true;
+    @Override public final void onResume() {
+        super.onResume();
 
         LogDelegate loggerDelegate = logger;
         loggerDelegate.getClass();
-        progressBar = UiUtils.showProgress(h(), rootView, progressBar);
+        progressBar = UiUtils.showProgress(getActivity(), rootView, progressBar);
         loadCards();
         // Schedules a repeated card reload every 35 seconds under the tag GET_CARDS.
         pollTask = TaskExecutor.enqueueTask(35000, new androidx.activity.b_2(10, this), "GET_CARDS");
@@ -68,7 +68,7 @@ public final class CardNavigationFragment extends x_2
         // happens outside the lock.
         synchronized (this) {
             if (cardsLoader == null) {
-                cardsLoader = new HttpRequest(new ResultCallback(28, this), h(), "https://virtualcard.example/api/VirtualCards?&hmac=hmac2");
+                cardsLoader = new HttpRequest(new ResultCallback(28, this), getActivity(), "https://virtualcard.example/api/VirtualCards?&hmac=hmac2");
                 created = true;
             } else {
                 created = false;
@@ -81,8 +81,8 @@ public final class CardNavigationFragment extends x_2
     }
 
 
-    @Override public final void y() {
-        D = true;
+    @Override public final void onDestroy() {
+        super.onDestroy();
 
         LogDelegate loggerDelegate = logger;
         loggerDelegate.getClass();
@@ -90,8 +90,8 @@ public final class CardNavigationFragment extends x_2
     }
 
 
-    @Override public final void z() {
-        D = (true);
+    @Override public final void onDestroyView() {
+        super.onDestroyView();
 
         LogDelegate loggerDelegate = logger;
         loggerDelegate.getClass();
@@ -99,7 +99,7 @@ public final class CardNavigationFragment extends x_2
     }
 
 
-    @Override public final View x(LayoutInflater inflater, ViewGroup container) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.card_navigation_fragment, container, false);
         LogDelegate loggerDelegate = logger;
         loggerDelegate.getClass();

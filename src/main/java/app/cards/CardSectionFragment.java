@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import by.cysavik.berliocard.R;
 
-public class CardSectionFragment extends x_2
+public class CardSectionFragment extends Fragment
 {
     // The fragment argument representing the section number for a fragment.
     private static final String ARG_SECTION_NUMBER = "section_number";
@@ -38,20 +38,20 @@ public class CardSectionFragment extends x_2
     }
 
 
-    @Override public final void w(Bundle savedInstanceState)
+    @Override public final void onCreate(Bundle savedInstanceState)
     {
-        super.w(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Получаем модель
         model = new CardsViewModel();
         // Arguments are optional; without them the section stays at 1.
-        BaseBundle arguments = this.g;
+        BaseBundle arguments = this.getArguments();
 
         if (arguments != null) { // fragment has arguments
            sectionNumber = arguments.getInt(ARG_SECTION_NUMBER);
         }
         final CardsViewModel model = this.model;
         // Pushing the section number makes the mediator load data for that section.
-        model.liveData.i(this.sectionNumber);
+        model.liveData.setValue(this.sectionNumber);
     }
 
 
@@ -59,7 +59,7 @@ public class CardSectionFragment extends x_2
      * Views must be looked up before the observer is registered, since CardTextObserver writes to
      * these fields.
      */
-    @Override public final View x(LayoutInflater inflater, ViewGroup container) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cysavik_card_fragment, container, false);
         summText = rootView.findViewById(R.id.card_summ_id);
         isoText = rootView.findViewById(R.id.card_summ_iso_id);
@@ -69,15 +69,15 @@ public class CardSectionFragment extends x_2
         statusText = rootView.findViewById(R.id.card_status_id);
         numText = rootView.findViewById(R.id.card_num_id);
         typeText = rootView.findViewById(R.id.card_type_id);
-        b0_2 mediator = model.mediator;
+        LiveData mediator = model.mediator;
         // The view lifecycle owner is used so that updates stop once the view is destroyed.
-        e1_2 owner = this.O;
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + this
                     + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
         // A new observer is added every time the view is created.
-        mediator.d(owner, new CardTextObserver(this));
+        mediator.observe(owner, new CardTextObserver(this));
         return this.rootView;
     }
 }

@@ -1,10 +1,10 @@
 package app.cards;
 
 import app.db.LogDelegate;
-import app.pager.PageListener;
+import androidx.viewpager.widget.ViewPager;
 import app.paging.PageTracker;
 
-public final class PageChangeListener implements PageListener
+public final class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     public final CardNavigationFragment fragment;
 
@@ -15,11 +15,11 @@ public final class PageChangeListener implements PageListener
     }
 
 
-    @Override public final void pageScrolled(float positionOffset, int positionOffsetPixels) {
+    @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
-    @Override public final void pageSelected(int position) {
+    @Override public final void onPageSelected(int position) {
         LogDelegate loggerDelegate = fragment.logger;
         loggerDelegate.getClass();
         // Positions are zero-based here but passed to the tracker as one-based.
@@ -27,6 +27,6 @@ public final class PageChangeListener implements PageListener
     }
 
 
-    @Override public final void scrollStateChanged(int state) {
+    @Override public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -143,21 +143,21 @@ public final class CardDao {
         DataBase database = (DataBase) this.db;
         // The check runs before the cursor is opened, so a query that is not allowed fails without
         // touching the statement.
-        database.checkQueryAllowed();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = FuelingState.query(database, query);
         try {
-            int idColumn = FuelingState.columnIndex(cursor, "id");
-            int titleColumn = FuelingState.columnIndex(cursor, "title");
-            int summColumn = FuelingState.columnIndex(cursor, "summ");
-            int isoColumn = FuelingState.columnIndex(cursor, "iso");
-            int monthNormColumn = FuelingState.columnIndex(cursor, "monthNorm");
-            int dayNormColumn = FuelingState.columnIndex(cursor, "dayNorm");
-            int firmNameColumn = FuelingState.columnIndex(cursor, "firmName");
-            int statusColumn = FuelingState.columnIndex(cursor, "status");
-            int numberColumn = FuelingState.columnIndex(cursor, "number");
-            int typeColumn = FuelingState.columnIndex(cursor, "type");
-            int categoryColumn = FuelingState.columnIndex(cursor, "category");
-            int availibleDoseColumn = FuelingState.columnIndex(cursor, "availibleDose");
+            int idColumn = FuelingState.getColumnIndexOrThrow(cursor, "id");
+            int titleColumn = FuelingState.getColumnIndexOrThrow(cursor, "title");
+            int summColumn = FuelingState.getColumnIndexOrThrow(cursor, "summ");
+            int isoColumn = FuelingState.getColumnIndexOrThrow(cursor, "iso");
+            int monthNormColumn = FuelingState.getColumnIndexOrThrow(cursor, "monthNorm");
+            int dayNormColumn = FuelingState.getColumnIndexOrThrow(cursor, "dayNorm");
+            int firmNameColumn = FuelingState.getColumnIndexOrThrow(cursor, "firmName");
+            int statusColumn = FuelingState.getColumnIndexOrThrow(cursor, "status");
+            int numberColumn = FuelingState.getColumnIndexOrThrow(cursor, "number");
+            int typeColumn = FuelingState.getColumnIndexOrThrow(cursor, "type");
+            int categoryColumn = FuelingState.getColumnIndexOrThrow(cursor, "category");
+            int availibleDoseColumn = FuelingState.getColumnIndexOrThrow(cursor, "availibleDose");
             // getCount only sizes the list up front; rows are still read one at a time with
             // moveToNext.
             ArrayList cards = new ArrayList(cursor.getCount());
@@ -229,6 +229,48 @@ public final class CardDao {
         return result;
     }
 
+    public final void insert(GradeInfo card) {
+        DataBase database = (DataBase) this.db;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            ((EntityInsertAdapter) this.cardInsertAdapter).insert(card);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public final void deleteAll() {
+        DataBase database = (DataBase) this.db;
+        database.assertNotSuspendingTransaction();
+        CardDeleteQuery query = (CardDeleteQuery) this.cardDeleteAllQuery;
+        sqlite.Statement statement = query.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            query.release(statement);
+        }
+    }
+
+    /** Replaces the stored cards with the given ones in one transaction. */
+    public final void replaceAll(Iterable<GradeInfo> cards) {
+        DataBase database = (DataBase) this.db;
+        database.beginTransaction();
+        try {
+            deleteAll();
+            for (GradeInfo card : cards) {
+                insert(card);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * Returns null when no rule matches the drawable id. Explicit ids are checked before the array
      * groups.
@@ -288,21 +330,21 @@ public final class CardDao {
         QueryStatement query = QueryStatement.acquire("SELECT * FROM CysavikCard WHERE id = ?", 1);
         query.bindLong(1, id);
         DataBase database = (DataBase) this.db;
-        database.checkQueryAllowed();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = FuelingState.query(database, query);
         try {
-            int idColumn = FuelingState.columnIndex(cursor, "id");
-            int titleColumn = FuelingState.columnIndex(cursor, "title");
-            int summColumn = FuelingState.columnIndex(cursor, "summ");
-            int isoColumn = FuelingState.columnIndex(cursor, "iso");
-            int monthNormColumn = FuelingState.columnIndex(cursor, "monthNorm");
-            int dayNormColumn = FuelingState.columnIndex(cursor, "dayNorm");
-            int firmNameColumn = FuelingState.columnIndex(cursor, "firmName");
-            int statusColumn = FuelingState.columnIndex(cursor, "status");
-            int numberColumn = FuelingState.columnIndex(cursor, "number");
-            int typeColumn = FuelingState.columnIndex(cursor, "type");
-            int categoryColumn = FuelingState.columnIndex(cursor, "category");
-            int availibleDoseColumn = FuelingState.columnIndex(cursor, "availibleDose");
+            int idColumn = FuelingState.getColumnIndexOrThrow(cursor, "id");
+            int titleColumn = FuelingState.getColumnIndexOrThrow(cursor, "title");
+            int summColumn = FuelingState.getColumnIndexOrThrow(cursor, "summ");
+            int isoColumn = FuelingState.getColumnIndexOrThrow(cursor, "iso");
+            int monthNormColumn = FuelingState.getColumnIndexOrThrow(cursor, "monthNorm");
+            int dayNormColumn = FuelingState.getColumnIndexOrThrow(cursor, "dayNorm");
+            int firmNameColumn = FuelingState.getColumnIndexOrThrow(cursor, "firmName");
+            int statusColumn = FuelingState.getColumnIndexOrThrow(cursor, "status");
+            int numberColumn = FuelingState.getColumnIndexOrThrow(cursor, "number");
+            int typeColumn = FuelingState.getColumnIndexOrThrow(cursor, "type");
+            int categoryColumn = FuelingState.getColumnIndexOrThrow(cursor, "category");
+            int availibleDoseColumn = FuelingState.getColumnIndexOrThrow(cursor, "availibleDose");
             GradeInfo card = null;
             if (cursor.moveToFirst()) {
                 GradeInfo loaded = new GradeInfo();

@@ -54,7 +54,7 @@ FuelingState.setDose(30.0);
             }
             else if(viewId == R.id.btn_999l){
 // The 999 button uses the grade's maximum dose, not 999.
-FuelingState.setDose(Double.parseDouble(FuelingState.getGrade().maxDose));
+FuelingState.setDose(FuelingState.getGrade().availibleDose);
             }
 
            this.selectButton(viewId);
@@ -88,9 +88,9 @@ FuelingState.setDose(Double.parseDouble(FuelingState.getGrade().maxDose));
             final String doseStr = String.valueOf(dose);
             final String center = pumpInfo.center;
             final String nozzle = String.valueOf(FuelingState.getSelectedNozzle());
-            final String card = grade.cardNumber;
+            final String card = grade.number;
             final String trkNumber = pumpInfo.num;
-            final String objectNumber = pumpInfo.objectNumber;
+            final String objectNumber = pumpInfo.object;
 
             final String startUrl = FuelingState.buildStartUrl(
                     center,
@@ -114,9 +114,9 @@ FuelingState.setDose(Double.parseDouble(FuelingState.getGrade().maxDose));
     }
 
     @Override
-    public final void t( Bundle savedInstanceState){
+    public final void onActivityCreated( Bundle savedInstanceState){
         // marks the base lifecycle callback as called
-        this.D = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Reset so showProgress creates a new indicator for the new view.
         progressBar=null;
@@ -244,8 +244,8 @@ FuelingState.setDose(Double.parseDouble(FuelingState.getGrade().maxDose));
     }
 
     @Override
-    public final View x( final LayoutInflater inflater,
-                              final ViewGroup container){
+    public final View onCreateView( final LayoutInflater inflater,
+                              final ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.start_fueling_fragment,container, false);
         // Kept so the click setup and button styling can find their views.
         rootView = view;

@@ -62,7 +62,7 @@ public final class MaxDoseRunnable implements Runnable{
                {
                    final FuelingFragment selfFragment = (FuelingFragment) instance;
                     if (enabled) {
-                        final DataStore hiver = MainApplication.instance.database.dataStore();
+                        final DataStore hiver = MainApplication.instance.database.realisationDao();
 
                         // The record is a single row: id is always forced to 0, so a missing row
                         // is created and an existing one is overwritten.
@@ -78,7 +78,7 @@ public final class MaxDoseRunnable implements Runnable{
                         // This local dose hides the dose field; it is the user's selected dose,
                         // while value is the server's max.
                         final double dose = FuelingState.getDose();
-                        final DataStore hiver2 = MainApplication.instance.database.dataStore();
+                        final DataStore hiver2 = MainApplication.instance.database.realisationDao();
                         // Read again right after the save, so preDose is the maxDose just stored,
                         // which is value.
                         FuelingRecord fre = hiver2.getRecord();
@@ -104,21 +104,21 @@ public final class MaxDoseRunnable implements Runnable{
                         HttpRequest getPump = new HttpRequest(
                                 new ResultCallback(29, selfFragment),
                                 selfFragment.getActivity(),
-                                androidx.activity.f_2.e(
-                                        androidx.activity.f_2.e(
-                                                androidx.activity.f_2.e(
-                                                        androidx.activity.f_2.e(
-                                                                androidx.activity.f_2.e(
-                                                                        androidx.activity.f_2.e(
-                                                                                androidx.activity.f_2.e(
-                                                                                        androidx.activity.f_2.e("https://virtualcard.example/api/StartTrk?centerNumber="
+                                androidx.activity.Strings.concat(
+                                        androidx.activity.Strings.concat(
+                                                androidx.activity.Strings.concat(
+                                                        androidx.activity.Strings.concat(
+                                                                androidx.activity.Strings.concat(
+                                                                        androidx.activity.Strings.concat(
+                                                                                androidx.activity.Strings.concat(
+                                                                                        androidx.activity.Strings.concat("https://virtualcard.example/api/StartTrk?centerNumber="
                                                                                                         + pumpInfo.center,
                                                                                                 "&objectNumber=",
-                                                                                                pumpInfo.objectNumber),
+                                                                                                pumpInfo.object),
                                                                                         "&terminal=",
-                                                                                        pumpInfo.objectNumber),
+                                                                                        pumpInfo.object),
                                                                                 "&cardNumber=",
-                                                                                FuelingState.getGrade().cardNumber
+                                                                                FuelingState.getGrade().number
                                                                         ), "&trkNumber=", pumpInfo.num),
                                                                 "&nozzleNumber=",
                                                                 String.valueOf(FuelingState.getSelectedNozzle())
@@ -154,20 +154,20 @@ public final class MaxDoseRunnable implements Runnable{
                     // request succeeded.
                     UiUtils.hideProgress(selfFragment.progressBar, selfFragment.rootView, selfFragment.getActivity());
                     if (enabled) {
-                        final DataStore hiver = MainApplication.instance.database.dataStore();
+                        final DataStore hiver = MainApplication.instance.database.realisationDao();
 
                         FuelingRecord ent = hiver.getRecord();
                         if (ent == null) {
                             ent = new FuelingRecord();
                         }
                         ent.id = 0;
-                        ent.dose = value;
+                        ent.selectedDose = value;
 
                         hiver.saveRecord(ent);
                         final GradeInfo selectedGrade = FuelingState.getGrade();
                         final double requested = FuelingState.getLimit();
-                        // maxDose is kept as a string; a value that is not a number throws here.
-                        final double max = Double.parseDouble(selectedGrade.maxDose);
+                        // The card's available dose is the grade maximum.
+                        final double max = selectedGrade.availibleDose;
                         // Caps the requested limit at the grade maximum. For example, requested 80
                         // and max 60 gives 60.
                         final double value2 = requested > max ? max : requested;

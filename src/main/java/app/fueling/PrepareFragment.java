@@ -19,9 +19,9 @@ import by.cysavik.berliocard.R;
 public class PrepareFragment extends Fragment {
 
     @Override
-    public final void t( Bundle savedInstanceState) {
+    public final void onActivityCreated( Bundle savedInstanceState) {
                 // marks the base lifecycle callback as called
-                this.D = true;
+                super.onActivityCreated(savedInstanceState);
 
 
 
@@ -44,7 +44,7 @@ public class PrepareFragment extends Fragment {
 
     }
     @Override
-    public final View x(final LayoutInflater inflater,final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater,final ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.prepare_fragment, container, false);
     }
 

@@ -77,39 +77,39 @@ public final class SaveFuelingRunnable implements Runnable{
         final PumpInfo pumpInfo = FuelingState.getPump();
 
 final FuelingEntry record = new FuelingEntry();
-        record.cardNumber = gradeInfo.cardNumber;
-        record.stationName = pumpInfo.name;
-        record.pumpNumber = pumpInfo.num;
-        record.street = pumpInfo.street;
+        record.cardId = gradeInfo.number;
+        record.company = pumpInfo.name;
+        record.number = pumpInfo.num;
+        record.address = pumpInfo.street;
 
         // Locale.ROOT keeps the date format the same whatever the device language is.
         final SimpleDateFormat formatter = new SimpleDateFormat(context.getString(R.string.TIME_DATE_FORMAT), Locale.ROOT);
         final String date = formatter.format(Calendar.getInstance().getTime());
-        record.date = date;
+        record.time = date;
         record.session = FuelingState.getSession();
         // The volume starts at 0 and status is "Processed"; the values are only known once fueling
         // ends.
-        record.volume = 0;
-        record.gradeName = gradeName;
+        record.dose = 0;
+        record.fuel = gradeName;
         record.latitude = pumpInfo.latitude;
         record.longitude = pumpInfo.longitude;
         record.center = pumpInfo.center;
-        record.objectNumber = pumpInfo.objectNumber;
-        record.status = "Processed";
+        record.object = pumpInfo.object;
+        record.state = "Processed";
 
-        final FuelingRepository hiver = MainApplication.instance.database.fuelingRepository();
+        final FuelingRepository hiver = MainApplication.instance.database.workFlowDao();
         final DataBase db = hiver.database;
         // The insert is committed only when q runs after it; m always runs to end the transaction,
         // even if insert throws.
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
            hiver.dao.insert(record);
 
-            db.q();
+            db.setTransactionSuccessful();
         }
         finally {
-            db.m();
+            db.endTransaction();
         }
 
         // Logged only after the entry has been stored.

@@ -19,7 +19,7 @@ import by.cysavik.berliocard.MainActivity;
 import by.cysavik.berliocard.R;
 import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import reset.ErrorAction;
 
@@ -33,7 +33,7 @@ import java.io.Serializable;
  */
 public final class LoginResultTask implements Runnable {
     public final int kind;
-    public final BaseActivity service;
+    public final AppCompatActivity service;
     public final String result;
     public final Activity activity;
     public final Serializable payload;
@@ -42,7 +42,7 @@ public final class LoginResultTask implements Runnable {
      * payload is the raw token bytes for kinds 1 and 2; it may be null when the response could not
      * be parsed.
      */
-    public LoginResultTask(BaseActivity service, String result, Activity activity, byte[] payload, int kind) {
+    public LoginResultTask(AppCompatActivity service, String result, Activity activity, byte[] payload, int kind) {
         this.kind = kind;
         this.service = service;
         this.result = result;

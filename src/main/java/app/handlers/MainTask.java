@@ -4,11 +4,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
 
 import app.fueling.PrepareFragment;
 
-import overview.OverviewFragment;
+import app.ui2.ScanFragment;
 
 import history.HistoryFragment;
 
@@ -39,7 +38,7 @@ public final class MainTask implements Runnable {
             }
             case 1: {
                 MainActivity mainActivity = activity;
-                mainActivity.showFragment(OverviewFragment.class);
+                mainActivity.showFragment(ScanFragment.class);
                 break;
             }
             case 2: {
@@ -65,7 +64,7 @@ public final class MainTask implements Runnable {
                     fm.getClass();
                     // Pops back to the entry named after the fragment class; flag 1 also removes
                     // that entry itself.
-                    fm.enqueueAction(new o0_2(fm, toPop.getName(), -1, 1), false);
+                    fm.popBackStack(toPop.getName(), 1);
                 }
                 activity.fragmentToPop = null;
                 break;

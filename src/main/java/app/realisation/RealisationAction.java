@@ -27,7 +27,7 @@ public final class RealisationAction implements View.OnClickListener
             case 0: {
                 // Locale.ROOT keeps the formatted address the same on every device locale.
                 String url = String.format(Locale.ROOT, "https://map.fuelnet.example/objects/filter/%s/%s"
-                        , row.realisation.azsGuid, row.realisation.gasGuid);
+                        , row.realisation.center, row.realisation.object);
                 Uri address = Uri.parse(url);
                 Intent openInMap = new Intent(Intent.ACTION_VIEW, address);
                 row.getContext ().startActivity (openInMap);
@@ -39,7 +39,7 @@ public final class RealisationAction implements View.OnClickListener
             default: {
                 // Only reached from the receipt button, which the view hides when the issue is
                 // null or empty.
-                String url = "https://receipts.ikassa.by/?uid=" + row.realisation.issue;
+                String url = "https://receipts.ikassa.by/?uid=" + row.realisation.uid;
                 Uri address = Uri.parse(url);
                 Intent openInBrowser = new Intent(Intent.ACTION_VIEW, address);
                 row.getContext ().startActivity (openInBrowser);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ import java.util.List;
 import app.db.DataStore;
 import app.db.FuelingEntry;
 
-public final class RealisationAdapter extends g0_2 implements View.OnClickListener
+public final class RealisationAdapter extends Adapter implements View.OnClickListener
 {
     public final DataStore logger = new DataStore(RealisationAdapter.class.toString());
     public final List items;
@@ -32,13 +32,13 @@ public final class RealisationAdapter extends g0_2 implements View.OnClickListen
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return items.size ();
     }
 
     @Override
-    public final void c(e1_2 holder, int position)
+    public final void onBindViewHolder(ViewHolder holder, int position)
     {
         FuelingEntry entry = (FuelingEntry)items.get (position);
         RealisationView view = ((RealisationHolder)holder).view;
@@ -49,7 +49,7 @@ public final class RealisationAdapter extends g0_2 implements View.OnClickListen
     }
 
     @Override
-    public final e1_2 d(RecyclerView parent)
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         RealisationView realisationView = new RealisationView(parent.getContext ());
         realisationView.setLayoutParams (new ViewGroup.LayoutParams(-1, -2));
@@ -65,6 +65,6 @@ public final class RealisationAdapter extends g0_2 implements View.OnClickListen
         RealisationView realisationView = (RealisationView)view;
         // switch the clicked row between the short and the full layout
         checked[realisationView.getPosition ()] = !checked[realisationView.getPosition ()];
-        a.b (realisationView.getPosition ());
+        notifyItemChanged(realisationView.getPosition ());
     }
 }

@@ -1,8 +1,8 @@
 package app.realisation;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class RealisationHolder extends e1_2
+public final class RealisationHolder extends RecyclerView.ViewHolder
 {
     public final RealisationView view;
 

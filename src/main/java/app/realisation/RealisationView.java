@@ -92,7 +92,7 @@ public final class RealisationView extends ConstraintLayout
             Button openCheckButton = this.findViewById(R.id.real_holder_open_check_id);
             openCheckButton.setOnClickListener(new RealisationAction(this, 1));
 
-            String issue = this.realisation.issue;
+            String issue = this.realisation.uid;
 
             // With no issue there is nothing to look up, so the receipt button is hidden.
             if (issue == null || issue.isEmpty()) {
@@ -114,8 +114,8 @@ public final class RealisationView extends ConstraintLayout
 
             // Showing the short row of a Closed entry stores it as Viewed and gives it the
             // contrast background, so later binds of that entry keep the default background.
-            if (realisation.status.equals("Closed")) {
-                realisation.status = "Viewed";
+            if (realisation.state.equals("Closed")) {
+                realisation.state = "Viewed";
                 MainApplication.instance.database.realisationDao().update(realisation);
 
                 Drawable drawable = ResourceLoader.getDrawable(getContext(), R.drawable.contrast_shape);
@@ -127,19 +127,19 @@ public final class RealisationView extends ConstraintLayout
         // These three views exist in both layouts, so they are filled after either branch.
         cardIdText.setText(this.getResources ().getString(R.string.HeadRealHolderCard) + " " + this.realisation.cardId);
 
-        timeText.setText(this.realisation.transactionTime);
+        timeText.setText(this.realisation.time);
 
-        doseText.setText(this.realisation.gas + " " + this.getResources ().getString(R.string.TailRealHolderDose));
+        doseText.setText(this.realisation.dose + " " + this.getResources ().getString(R.string.TailRealHolderDose));
 
         // companyText, typeText and addressText are only assigned by the full layout branch.
         if (minimised)
         {
 
-            companyText.setText("АЗС " + this.realisation.azsName + "\n" + "ТРК №" + this.realisation.gasNumber);
+            companyText.setText("АЗС " + this.realisation.company + "\n" + "ТРК №" + this.realisation.number);
 
-            typeText.setText(this.realisation.gasType);
+            typeText.setText(this.realisation.fuel);
 
-            addressText.setText(this.realisation.azsAddress);
+            addressText.setText(this.realisation.address);
         }
 
 

@@ -14,8 +14,8 @@ import by.cysavik.berliocard.R;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import barcode.AnyFormatReader;
-import barcode.CodeReader;
-import barcode.DecodeResult;
+import barcode.Reader;
+import barcode.Result;
 import barcode.YuvFrameSource;
 
 import scanner.DecodeWorker;
@@ -271,11 +271,11 @@ public final class ScannerMessageCallback implements Handler.Callback
                             source = new YuvFrameSource(rotated, frame.width, frame.height, crop.left, crop.top, crop.width(), crop.height());
                         }
                     }
-                    DecodeResult result = null;
+                    Result result = null;
                     if (source != null) {
                         FrameDecoder decoder = worker.decoder;
                         DataStore bitmap = decoder.toBitmap(source);
-                        CodeReader reader = decoder.reader;
+                        Reader reader = decoder.reader;
                         // Cleared before each attempt so the copy sent below holds nothing from an
                         // earlier frame.
                         decoder.resultPoints.clear();

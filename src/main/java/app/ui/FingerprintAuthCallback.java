@@ -5,7 +5,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.AuthActionTask;
 import app.db.DataStore;
@@ -29,8 +29,8 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
     /**
      * The fragment must be attached, because the context comes from it.
      */
-    public FingerprintAuthCallback(x_2 fragment, AuthActionTask onSuccess, AuthActionTask onFailure, AuthActionTask onError){
-        Context context = fragment.j();
+    public FingerprintAuthCallback(Fragment fragment, AuthActionTask onSuccess, AuthActionTask onFailure, AuthActionTask onError){
+        Context context = fragment.getContext();
         logger = new DataStore("FingerPrint");
         fingerprintManager = (FingerprintManager)context.getSystemService(Context.FINGERPRINT_SERVICE);
         // The keyguard manager is fetched but not used.

@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import by.cysavik.berliocard.R;
 
@@ -18,7 +18,7 @@ import app.compat.ActionCallback;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.layout.LayoutConstraints;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 public abstract class UiUtils {
 
@@ -28,17 +28,17 @@ public abstract class UiUtils {
     /**
      * Pops the top back stack entry, commits an empty transaction and hides the soft keyboard.
      */
-    public static void popAllAndHideKeyboard(final a0_2 activity) {
+    public static void popAllAndHideKeyboard(final FragmentActivity activity) {
         // This loop runs exactly once and pops a single back stack entry.
         for (int i = 1; i > 0; i--) {
-            p0_2 fm = activity.k();
-            fm.v(new o0_2(fm, null, -1, 0), false);
+            FragmentManager fm = activity.getSupportFragmentManager();
+            fm.popBackStack();
         }
-        p0_2 fm = activity.k();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // fade transition
-        transaction.f = 4099;
-        transaction.e(false);
+        transaction.setTransition(4099);
+        transaction.commit();
 
         InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus();
@@ -53,30 +53,30 @@ public abstract class UiUtils {
      * Replaces the fragment in the view and records the transaction on the back stack with no
      * name.
      */
-    public static void replaceFragment(a0_2 activity, int viewId, x_2 fragment) {
-        p0_2 fm = activity.k();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.f = 4099;
-        transaction.h(viewId, fragment, null);
-        transaction.c(null);
-        transaction.e(false);
+    public static void replaceFragment(FragmentActivity activity, int viewId, Fragment fragment) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(viewId, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
      * Instantiates the fragment class and puts it into the view; optionally adds it to the back stack
      */
-    public static void addFragment(a0_2 activity, int viewId, Class fragmentClass, boolean back) {
+    public static void addFragment(FragmentActivity activity, int viewId, Class fragmentClass, boolean back) {
         try {
-            p0_2 fm = activity.k();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.f = 4099;
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(4099);
             // The fragment class needs an accessible no-argument constructor; otherwise the
             // exception is only printed and nothing is added.
-            transaction.h(viewId, (x_2)fragmentClass.newInstance(), null);
+            transaction.replace(viewId, (Fragment)fragmentClass.newInstance(), null);
             // The back stack entry is named after the class, so it can later be popped by that
             // name.
-            if (back) transaction.c(fragmentClass.getName());
-            transaction.e(false);
+            if (back) transaction.addToBackStack(fragmentClass.getName());
+            transaction.commit();
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public abstract class UiUtils {
     /**
      * Dims the layout's children and shows a centered progress bar
      */
-    public static ProgressBar showProgress(a0_2 act, View rootView, ProgressBar bar) {
+    public static ProgressBar showProgress(FragmentActivity act, View rootView, ProgressBar bar) {
         ConstraintLayout layout = (ConstraintLayout)rootView;
 
         // dim the child views and disable clicks
@@ -125,7 +125,7 @@ public abstract class UiUtils {
         if (bar == null) {
             bar = new ProgressBar(act, null, android.R.attr.progressBarStyleLarge);
 
-            LayoutConstraints set = new LayoutConstraints();
+            ConstraintSet set = new ConstraintSet();
 
 
             // create new view; constraint layout mandates an ID
@@ -135,7 +135,7 @@ public abstract class UiUtils {
             layout.addView(bar, 0);
 
             // center it
-            set.cloneFrom(layout);
+            set.clone(layout);
             // The four connections tie the bar to the layout's sides on every edge, which centers
             // it.
             set.connect(bar.getId(), 3, layout.getId(), 3);

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.k0_2;
 
 import app.auth.SettingsFragment;
@@ -156,7 +156,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
                         throw new Exception("No object Info in QR");
                     }
                     pumpInfo.center = parts[0];
-                    pumpInfo.district = parts[1];
+                    pumpInfo.object = parts[1];
                     pumpInfo.num = parts[2];
                     dataStore.getClass();
                     fragment.showPumpInfo(pumpInfo);
@@ -165,7 +165,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
                     e.printStackTrace();
                     e.toString();
                     dataStore.getClass();
-                    UiUtils.showAlertWithCallback(R.string.Warning, R.string.WarningQRCodeReadError, fragment.h(), new androidx.activity.b_2(14, fragment));
+                    UiUtils.showAlertWithCallback(R.string.Warning, R.string.WarningQRCodeReadError, fragment.getActivity(), new androidx.activity.b_2(14, fragment));
                     return;
                 }
             default:
@@ -459,7 +459,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
             DataStore dataStore = mainActivity.dataStore;
             new Throwable().getStackTrace()[0].getMethodName();
             dataStore.getClass();
-            p0_2 fragmentManager = mainActivity.k();
+            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
             boolean notHome = true;
             if (mainActivity.currentFragment == HomeFragment.class) {
                 notHome = false;
@@ -478,7 +478,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
         DataStore realisationStore = mainActivity.dataStore;
         new Throwable().getStackTrace()[0].getMethodName();
         realisationStore.getClass();
-        p0_2 realisationManager = mainActivity.k();
+        FragmentManager realisationManager = mainActivity.getSupportFragmentManager();
         boolean leavingHome = mainActivity.currentFragment == HomeFragment.class ? false : true;
         mainActivity.showFragment(realisationManager, "Realisation", RealisationFragment.class, true, leavingHome);
         // After opening Realisation, its navigation item icon is reset.

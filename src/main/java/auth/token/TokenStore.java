@@ -24,7 +24,7 @@ import app.db.FuelingEntry;
 import app.db.FuelingRepository;
 import app.db.GradeInfo;
 import app.dispatch.FuelingState;
-import app.query.QueryStatement;
+import dbsupport.QueryStatement;
 import app.ui.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
@@ -128,7 +128,7 @@ public final class TokenStore {
     public final void setupRealisationList(View view) {
         RecyclerView recyclerView = view.findViewById(R.id.realisation_view_id);
         this.poolSalt = recyclerView;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         this.sourceSalt = layoutManager;
         recyclerView.setLayoutManager(layoutManager);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
@@ -136,7 +136,7 @@ public final class TokenStore {
         DataStore companion = (DataStore) this.accountKey;
 
         // fit the list into the screen height minus status bar, action bar and fixed margins (in dp)
-        Display display = ((Fragment) companion.fragment).J().getWindowManager().getDefaultDisplay();
+        Display display = ((Fragment) companion.fragment).requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int dimensionValue = ((ResultCallback) companion.callback).pxToDp(size.y);
@@ -144,7 +144,7 @@ public final class TokenStore {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
         TypedValue tv = new TypedValue();
-        int actionBarHeight = (((Fragment) companion.fragment).J().getTheme().resolveAttribute(
+        int actionBarHeight = (((Fragment) companion.fragment).requireActivity().getTheme().resolveAttribute(
                 android.R.attr.actionBarSize, tv, true)) ? TypedValue.complexToDimensionPixelSize(tv.data,
                 ((Fragment) companion.fragment).getResources().getDisplayMetrics()) : 0;
         int dimensionValue2 = ((((dimensionValue - ((ResultCallback) companion.callback).pxToDp(statusBarHeight))
@@ -153,7 +153,7 @@ public final class TokenStore {
         float scale = ((Fragment) resultCallback.fragment).getResources().getDisplayMetrics().density;
         layoutParams.height = (int) ((dimensionValue3 * scale) + 0.5f);
 
-        FuelingRepository realisationDAO = MainApplication.instance.dataBase.realisationDao();
+        FuelingRepository realisationDAO = MainApplication.instance.database.workFlowDao();
 
         QueryStatement _statement = QueryStatement.acquire("SELECT * FROM Realisation", 0);
         DataBase __db = realisationDAO.database;
@@ -235,7 +235,7 @@ public final class TokenStore {
                 } else {
                     _tmpRRN = _cursor.getString(_cursorIndexOfRRN);
                 }
-                _item.rrn = _tmpRRN;
+                _item.RRN = _tmpRRN;
                 final double _tmpAmount;
                 _tmpAmount = _cursor.getDouble(_cursorIndexOfAmount);
                 _item.amount = _tmpAmount;
@@ -282,7 +282,7 @@ public final class TokenStore {
             _statement.release();
         }
 
-        ArrayList<GradeInfo> grades = MainApplication.instance.dataBase.cardDao().getAll();
+        ArrayList<GradeInfo> grades = MainApplication.instance.database.cardDao().getAllCards();
         LinkedList<FuelingEntry> realisation_filtered = new LinkedList<FuelingEntry>();
 
         // keep only entries whose card is known
@@ -294,7 +294,7 @@ public final class TokenStore {
 
             while (iterator.hasNext()) {
                 GradeInfo itemG = (GradeInfo) iterator.next();
-                isCardEntry = itemG.cardId.equals(cardId);
+                isCardEntry = itemG.number.equals(cardId);
                 if (isCardEntry) {
                     break;
                 }

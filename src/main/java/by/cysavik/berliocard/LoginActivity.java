@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import appcompat.BaseActivity;
-import appcompat.DecorActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.auth.AuthFragment;
 import app.auth.LoginFragment;
@@ -40,7 +40,7 @@ import auth.token.TokenStore;
 import app.ui.UiUtils;
 
 public class LoginActivity
-        extends BaseActivity
+        extends AppCompatActivity
         implements LoginHost {
 
     public DataStore logger;
@@ -61,13 +61,10 @@ public class LoginActivity
         this.setContentView(R.layout.login_activity);
         this.setupUI(this.findViewById(R.id.login_layout_id));
 
-        DecorActionBar actionBar = this.getDecorActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         Objects.requireNonNull(actionBar);
         // Hides the action bar only if it is not already hidden by the app.
-        if (!actionBar.hiddenByApp) {
-            actionBar.hiddenByApp = true;
-            actionBar.updateVisibility(false);
-        }
+        actionBar.hide();
 
         this.regTextView = this.findViewById(R.id.reg_view_id);
         this.regTextView.setVisibility(View.VISIBLE);

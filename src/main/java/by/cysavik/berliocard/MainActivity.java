@@ -12,13 +12,12 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.ToolbarWidgetWrapper;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.PopBackStackState;
 
-import appcompat.BaseActivity;
-import appcompat.DecorActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.auth.AuthFragment;
 
@@ -49,7 +48,7 @@ import app.ui.UiUtils;
 import viewcompat.ViewSupport;
 
 public class MainActivity
-        extends BaseActivity
+        extends AppCompatActivity
         implements Navigator {
 
     public DataStore logger;
@@ -76,28 +75,28 @@ public class MainActivity
         // A failure while customising the action bar is only printed. The activity still finishes
         // setting up.
         try {
-            DecorActionBar actionBar = this.getDecorActionBar();
+            ActionBar actionBar = this.getSupportActionBar();
             Objects.requireNonNull(actionBar);
 
-            ((ToolbarWidgetWrapper) actionBar.decorToolbar).setDisplayOptions(16);
+            actionBar.setDisplayOptions(16);
 
-            this.getDecorActionBar().container.setPrimaryBackground(
+            this.getSupportActionBar().setBackgroundDrawable(
                     ResourcesHelper.getDrawable(this.getResources(),
                             R.drawable.action_bar_color,
                             (Resources.Theme) null));
 
-            DecorActionBar barForView = this.getDecorActionBar();
+            ActionBar barForView = this.getSupportActionBar();
 
             Context themedContext = barForView.getThemedContext();
             LayoutInflater inflater = LayoutInflater.from(themedContext);
             // Not attached here; setCustomView attaches it, and it is displayed because display
             // option 16 (DISPLAY_SHOW_CUSTOM) is set above.
-            View customView = inflater.inflate(R.layout.action_bar, ((ToolbarWidgetWrapper) barForView.decorToolbar).mToolbar, false);
+            View customView = inflater.inflate(R.layout.action_bar, (android.view.ViewGroup) this.findViewById(R.id.action_bar), false);
 
 
-            ((ToolbarWidgetWrapper) barForView.decorToolbar).setCustomView(customView);
+            barForView.setCustomView(customView);
 
-            ViewSupport.setElevation(this.getDecorActionBar().container, 4.0f);
+            this.getSupportActionBar().setElevation(4.0f);
 
         } catch (Exception e) {
 
@@ -128,8 +127,8 @@ public class MainActivity
             String name = this.lastFragment.getName();
             // Pops the back stack down to and including the entry named after the previous
             // destination's class. Flag 1 is POP_BACK_STACK_INCLUSIVE.
-            fragmentManager.enqueueAction(
-                    new PopBackStackState(fragmentManager, name, -1, 1), false);
+            fragmentManager.popBackStack(
+                    name, 1);
         }
 
         UiUtils.openFragment(this,
@@ -160,13 +159,13 @@ public class MainActivity
                 if (emptyBackStack) {
 
 
-                    manager.enqueueAction(new PopBackStackState(manager, null, -1, 0), false);
+                    manager.popBackStack();
                 }
 
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
 
                 // 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE.
-                transaction.mTransition = 4099;
+                transaction.setTransition(4099);
                 // cls needs an accessible no-argument constructor. If reflection fails, the error
                 // is printed and the method still returns true.
                 fragment = (Fragment) cls.newInstance();
@@ -176,7 +175,7 @@ public class MainActivity
                     transaction.addToBackStack((String) null);
                 }
 
-                transaction.commitInternal(false);
+                transaction.commit();
                 return true;
             } catch (IllegalAccessException | InstantiationException e) {
 

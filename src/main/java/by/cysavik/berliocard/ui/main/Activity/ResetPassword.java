@@ -22,8 +22,8 @@ import auth.token.TokenStore;
 
 import by.cysavik.berliocard.R;
 
-import compat.AppCompatActivity;
-import compat.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.Objects;
 
@@ -66,12 +66,9 @@ public class ResetPassword extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reset_password);
-        AppCompatDelegate delegate = getCompatDelegate();
+        ActionBar delegate = getSupportActionBar();
         Objects.requireNonNull(delegate);
-        if (!delegate.optionApplied) {
-            delegate.optionApplied = true;
-            delegate.applyOption(false);
-        }
+        delegate.hide();
         headLabel = findViewById(R.id.lab_head_reset_pass);
         phoneInput = findViewById(R.id.reset_phone_id);
         passwordInput = findViewById(R.id.reset_pass_id);

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's FunctionBase.
+package app.reflect;
+
+public interface LambdaFunction {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's KProperty.
+package callable;
+
+public interface PropertyMember extends CallableMember {
+}

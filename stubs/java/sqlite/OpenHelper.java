@@ -1,0 +1,6 @@
+// Stand-in for androidx.sqlite's SupportSQLiteOpenHelper.
+package sqlite;
+
+public interface OpenHelper {
+    SupportDatabase getWritableDatabase();
+}

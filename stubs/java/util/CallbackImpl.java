@@ -1,0 +1,5 @@
+// Stand-in for OkHttp's default EventListener factory (listens to nothing).
+package util;
+
+public final class CallbackImpl {
+}
