@@ -9,6 +9,6 @@ import app.dispatch.FuelingState;
 public final class StartActivityForResultContract extends FuelingState {
     @Override
     public final Object parseResult(Intent intent, int i2) {
-        return new ActivityResult(intent, i2);
+        return new ActivityResult(i2, intent);
     }
 }

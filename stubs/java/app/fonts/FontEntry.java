@@ -1,12 +1,5 @@
-// Stand-in for profileinstaller's DexProfileData: one dex file's entry.
+// Stand-in for profileinstaller's DexProfileData: one dex file's entry in a profile.
 package app.fonts;
 
 public final class FontEntry {
-    public final String name;
-    public final long checksum;
-
-    public FontEntry(String name, long checksum) {
-        this.name = name;
-        this.checksum = checksum;
-    }
 }

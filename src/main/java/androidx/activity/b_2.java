@@ -15,7 +15,7 @@ import androidx.fragment.app.w0_2;
 import androidx.fragment.app.x_2;
 import androidx.lifecycle.i0_2;
 
-import analytics.Analytics;
+import events.Analytics;
 import app.auth.PumpInfoFragment;
 import app.auth.ResponseCallback;
 import by.cysavik.berliocard.DataAcces.DataBase;
@@ -36,7 +36,7 @@ import app.dispatch.FuelingState;
 import drag.ViewDragHelper;
 import input.DoseInputState;
 import input.ValueSetter;
-import intrinsics.Checks;
+import checks.Checks;
 import net.HttpRequest;
 import dbsupport.QueryStatement;
 import persistence.ServiceHolder;
@@ -72,7 +72,7 @@ public final class b_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ((m_2) this.b).invalidateOptionsMenu();
+                ((ComponentActivity) this.b).invalidateOptionsMenu();
                 return;
             case 1:
                 // Runs the pending runnable at most once. The field is cleared only after it
@@ -164,15 +164,15 @@ public final class b_2 implements Runnable {
             case 7:
                 i0_2 processLifecycleOwner = (i0_2) this.b;
                 i0_2 processLifecycleOwner2 = i0_2.i;
-                Checks.checkNotNullParameter(processLifecycleOwner, "this$0");
+                Checks.checkNotNull(processLifecycleOwner, "this$0");
                 // ON_PAUSE is sent only when b is zero. ON_STOP is sent only when a is also zero
                 // and c was set, so a stop is never dispatched before a pause has been recorded.
                 if (processLifecycleOwner.b == 0) {
                     processLifecycleOwner.c = true;
-                    processLifecycleOwner.f.e(androidx.lifecycle.l_2.ON_PAUSE);
+                    processLifecycleOwner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
-                    processLifecycleOwner.f.e(androidx.lifecycle.l_2.ON_STOP);
+                    processLifecycleOwner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     processLifecycleOwner.d = true;
                     return;
                 }
@@ -271,7 +271,7 @@ public final class b_2 implements Runnable {
                         DataStore entryStore = new DataStore(mainApplication, fuelingEntry2, 8);
                         Object requestDefaults = HttpRequest.DEFAULT;
                         // objectNumber is sent twice, once as objectNumber and once as terminal.
-                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), f_2.e(f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.object), "&terminal=", fuelingEntry2.object), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.RRN)).execute();
+                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), Strings.concat(Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.object), "&terminal=", fuelingEntry2.object), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.RRN)).execute();
                     }
                     mainApplication.lastSync = Calendar.getInstance().getTime();
                 }
@@ -336,15 +336,15 @@ public final class b_2 implements Runnable {
                 PumpInfoFragment pumpInfoFragment = (PumpInfoFragment) this.b;
                 pumpInfoFragment.getClass();
                 // A request is sent only in state 7 and only while loading is false.
-                int state = FuelingState.getState();
-                DataStore store = pumpInfoFragment.store;
+                int state = FuelingState.getAppStage();
+                DataStore store = pumpInfoFragment.log;
                 if (state == 7) {
                     boolean loading = pumpInfoFragment.loading;
                     store.getClass();
                     if (!loading) {
                         PumpInfo pumpInfo = FuelingState.getPumpInfo();
-                        ResponseCallback responseCallback = new ResponseCallback(pumpInfoFragment, pumpInfoFragment.h().getResources().getString(R.string.ServerAnswerDecodeError), 0);
-                        byte[] storedBytes = (byte[]) DataStore.of(pumpInfoFragment.h()).data;
+                        ResponseCallback responseCallback = new ResponseCallback(pumpInfoFragment, pumpInfoFragment.getActivity().getResources().getString(R.string.ServerAnswerDecodeError), 0);
+                        byte[] storedBytes = (byte[]) DataStore.of(pumpInfoFragment.getActivity()).data;
                         Random random = CryptoUtil.random;
                         // Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks.
                         String encodeToString = Base64.encodeToString(storedBytes, 2);
@@ -355,7 +355,7 @@ public final class b_2 implements Runnable {
                             return;
                         }
                         Object requestDefaults = HttpRequest.DEFAULT;
-                        new HttpRequest(responseCallback, pumpInfoFragment.h(), f_2.e(f_2.e(f_2.e(f_2.e("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
+                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
                         // loading is set after execute, so later runs send nothing while it stays
                         // true.
                         pumpInfoFragment.loading = true;
@@ -363,13 +363,13 @@ public final class b_2 implements Runnable {
                     }
                     return;
                 }
-                f_2.o(FuelingState.getState());
+                f_2.o(FuelingState.getAppStage());
                 store.getClass();
                 return;
             case 12:
                 TextView textView = (TextView) this.b;
                 int stateNone = PumpInfoFragment.STATE_NONE;
-                textView.setText(FuelingState.getStatusText());
+                textView.setText(FuelingState.getFuelName());
                 return;
             case 13:
                 QueuedTask queuedTask = (QueuedTask) this.b;

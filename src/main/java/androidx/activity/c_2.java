@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import callbacks.Callback;
 
@@ -8,9 +8,9 @@ import callbacks.Callback;
  * Callback that reports the activity as fully drawn and returns null.
  */
 public final class c_2 implements Callback {
-    public final m_2 a;
+    public final ComponentActivity a;
 
-    public c_2(a0_2 activity) {
+    public c_2(FragmentActivity activity) {
         this.a = activity;
     }
 

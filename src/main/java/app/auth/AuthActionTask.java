@@ -2,7 +2,7 @@ package app.auth;
 
 import android.app.Activity;
 
-import core.Analytics;
+import events.Analytics;
 
 import by.cysavik.berliocard.R;
 

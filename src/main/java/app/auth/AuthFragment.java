@@ -25,7 +25,7 @@ import auth.token.TokenStore;
 
 import by.cysavik.berliocard.R;
 
-import core.Analytics;
+import events.Analytics;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public final class AuthFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int key) {
+    public final void onItemClicked(int key) {
         if(!attemptLimiter.allowAttempt()) {
             showMessage(getString(R.string.FingerAuthError));
             return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.ErrorAction;
+import app.resetpassword.task.ErrorAction;
 
 import app.db.PumpInfo;
 
@@ -41,7 +41,7 @@ public final class DoseResultTask implements Runnable {
         @Override
         public final void run() {
                 target.timeoutTimer.active = false;
-                if(FuelingState.getStage() != 7)
+                if(FuelingState.getAppStage() != 7)
                         return;
                 if(!success) {
                         if(actH != null) {
@@ -76,13 +76,13 @@ public final class DoseResultTask implements Runnable {
                 FuelingState.setFuelName(fuel);
                 FuelingState.setPrice((double)price/100);
                 FuelingState.getPrice();
-                FuelingState.getNozzle();
+                FuelingState.getSelectedNozzle();
                 boolean needChangePump = true;
-                if(FuelingState.getPrice() != 0 && Integer.parseInt(status) == FuelingState.getNozzle())
+                if(FuelingState.getPrice() != 0 && Integer.parseInt(status) == FuelingState.getSelectedNozzle())
                         needChangePump = false;
-                FuelingState.setNozzle(Integer.parseInt(status));
+                FuelingState.setSelectedNozzle(Integer.parseInt(status));
                 target.gradeText.setText(String.format(Locale.ROOT, "Заправочный пистолет %s",
-                        FuelingState.getNozzle()));
+                        FuelingState.getSelectedNozzle()));
                 if(!needChangePump) {
                         target.timeoutTimer.startTimer();
                         return;
@@ -91,16 +91,16 @@ public final class DoseResultTask implements Runnable {
                 int viewId = R.id.pump_info_layout;
                 target.progressBar = UiUtils.showProgress(target.getActivity(),
                         target.rootView.findViewById(viewId), target.progressBar);
-                PumpInfo pInfo = FuelingState.getPump();
+                PumpInfo pInfo = FuelingState.getPumpInfo();
                 String unitId = FuelingState.getSession().unitId;
                 String changerInit = FuelingState.buildRequest(pInfo.center, pInfo.object, FuelingState.getSession().clientId,
-                        pInfo.num, String.valueOf(FuelingState.getNozzle()), unitId, "0");
+                        pInfo.num, String.valueOf(FuelingState.getSelectedNozzle()), unitId, "0");
 
                 Activity actH = target.getActivity();
 
                 ResponseCallback postCallback = new ResponseCallback(target, actH.getResources().getString(R.string.ServerAnswerDecodeError), 1);
 
                 HttpRequest changerReq = new HttpRequest(postCallback, target.getActivity(), changerInit);
-                changerReq.send();
+                changerReq.execute();
         }
 }

@@ -17,7 +17,7 @@ import app.ui.UiUtils;
 import auth.token.CryptoUtil;
 import auth.token.TokenStore;
 
-import core.LoginHost;
+import events.LoginHost;
 
 import by.cysavik.berliocard.MainApplication;
 import by.cysavik.berliocard.R;
@@ -60,13 +60,13 @@ public class LoginFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int key) {
+    public final void onItemClicked(int key) {
         String phone = phoneField.getText().toString();
         String hashCode = Base64.encodeToString(
-                CryptoUtil.randomBytes(CryptoUtil.nextInt() % 10 + 4), Base64.NO_WRAP);
+                CryptoUtil.randomBytes(CryptoUtil.randomPositiveInt() % 10 + 4), Base64.NO_WRAP);
         (new TokenStore(requireActivity().getApplicationContext(),
                 "Form")).saveToken(phone);
-        FuelingState.putSetting(requireActivity().getApplicationContext(),
+        FuelingState.savePreference(requireActivity().getApplicationContext(),
                 "Phone", hashCode);
 
         String pass = passField.getText().toString();

@@ -2,7 +2,7 @@ package app.auth;
 
 import android.widget.CheckBox;
 
-import app.common.LogoutTask;
+import analytics.StoredLoginCleaner;
 
 import auth.token.TokenStore;
 
@@ -26,11 +26,11 @@ public final class PasswordActionTask implements Runnable {
 				return;
 			default:
 				if (null != owner.getActivity()) {
-					LogoutTask logoutTask = new LogoutTask(owner.getActivity());
-					logoutTask.execute();
-					TokenStore.setValue(owner.getActivity(), "UseFinger", "False");
-					TokenStore.setValue(owner.getActivity(), "UsePin", "False");
-					TokenStore.setValue(owner.getActivity(), "PIN", "");
+					StoredLoginCleaner logoutTask = new StoredLoginCleaner(owner.getActivity());
+					logoutTask.clear();
+					TokenStore.storeToken(owner.getActivity(), "UseFinger", "False");
+					TokenStore.storeToken(owner.getActivity(), "UsePin", "False");
+					TokenStore.storeToken(owner.getActivity(), "PIN", "");
 
 					CheckBox pinCheck = owner.rootView.findViewById(R.id.checkbox_use_pin_id);
 					CheckBox fingerCheck = owner.rootView.findViewById(R.id.checkbox_use_finger_id);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.Analytics;
+import events.Analytics;
 import app.db.DataStore;
 import app.db.PumpInfo;
 import app.dispatch.FuelingState;
@@ -39,7 +39,7 @@ public final class PumpInfoFragment extends Fragment {
 		this.state = 2;
 		QueuedTask currentTimeoutTimer = this.timeoutTimer;
 		if (null != currentTimeoutTimer) {
-			currentTimeoutTimer.running = false;
+			currentTimeoutTimer.active = false;
 		}
 
 	}
@@ -53,14 +53,14 @@ public final class PumpInfoFragment extends Fragment {
 		}
 
 		if (this.state == 1) {
-			this.timeoutTimer = TaskExecutor.enqueueTask(2000, () -> this.requireActivity().onBackPressed(), "HoseReception");
+			this.timeoutTimer = TaskExecutor.enqueueTask(2000, new androidx.activity.b_2(11, this), "HoseReception");
 		}
 
 		ImageView pumpLabel = this.rootView.findViewById(R.id.pump_label_id);
 		TextView pumpName = this.rootView.findViewById(R.id.pumpName);
 		TextView pumpStreet = this.rootView.findViewById(R.id.pumpStreet);
 		TextView pumpNumber = this.rootView.findViewById(R.id.pumpNumber);
-		PumpInfo pumpInfoObj = FuelingState.currentPump();
+		PumpInfo pumpInfoObj = FuelingState.getPumpInfo();
 		if (pumpInfoObj != null) {
 			if (pumpInfoObj.name.contains("\u0410-100")) {
 				pumpLabel.setImageDrawable(this.requireActivity().getDrawable(R.drawable.a100));
@@ -69,21 +69,21 @@ public final class PumpInfoFragment extends Fragment {
 			pumpName.setText(pumpInfoObj.name);
 			pumpStreet.setText(pumpInfoObj.street);
 			pumpNumber.setText(String.format(Locale.ROOT, "\u0422\u0420\u041a \u2116%s", pumpInfoObj.num));
-			if (0 == FuelingState.hoseNumber()) {
+			if (0 == FuelingState.getSelectedNozzle()) {
 				this.gradeText.setText(getResources().getString(R.string.WaitGrade));
-				FuelingState.setStatus(getResources().getString(R.string.WaitGradeShort));
+				FuelingState.setFuelName(getResources().getString(R.string.WaitGradeShort));
 			} else {
 				this.gradeText.setText(String.format(Locale.ROOT,
 						"\u0417\u0430\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u044b\u0439 \u043f\u0438\u0441\u0442\u043e\u043b\u0435\u0442 %s",
-						FuelingState.hoseNumber()));
+						FuelingState.getSelectedNozzle()));
 			}
 		}
 
 		TextView cardInfo = this.rootView.findViewById(R.id.card_info_id);
-		cardInfo.setText(FuelingState.card().number);
+		cardInfo.setText(FuelingState.getGradeInfo().number);
 		TextView typeInfo = this.rootView.findViewById(R.id.type_info_id);
-		typeInfo.setText(FuelingState.selectedType());
-		Analytics.register(() -> typeInfo.setText(FuelingState.selectedType()), "SelectTypeChanged", this);
+		typeInfo.setText(FuelingState.getSelectedType());
+		Analytics.register(() -> typeInfo.setText(FuelingState.getSelectedType()), "SelectTypeChanged", this);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class PumpInfoFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		this.gradeText = this.rootView.findViewById(R.id.gradeNumber);
 		if (this.state == 1) {
-			FuelingState.setStep(7);
+			FuelingState.setAppStage(7);
 		}
 
 	}

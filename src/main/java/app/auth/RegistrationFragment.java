@@ -13,9 +13,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.LoginHost;
-import app.handlers.RequestHandler;
-import app.net.HttpRequest;
+import events.LoginHost;
+import app.handlers.LoginHttpCallback;
+import net.HttpRequest;
 import app.ui.ImeActionListener;
 import app.ui.ItemClickListener;
 import app.ui.UiUtils;
@@ -70,16 +70,16 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 			if (Objects.equals(check, "")) {
 				if (this.policyCheckBox.isChecked()) {
 					LoginActivity activity = (LoginActivity) this.host;
-					activity.progressOverlay = UiUtils.showProgress(activity,
-							activity.findViewById(R.id.login_layout_id), activity.progressOverlay);
-					activity.phoneNumber = this.phone;
-					MainApplication.storage.setPassword(this.password);
-					RequestHandler handler = new RequestHandler(activity, 0);
+					activity.progressBar = UiUtils.showProgress(activity,
+							activity.findViewById(R.id.login_layout_id), activity.progressBar);
+					activity.username = this.phone;
+					MainApplication.settings.setPassword(this.password);
+					LoginHttpCallback handler = new LoginHttpCallback(activity, 0);
 					new HttpRequest(handler, activity,
 							"https://virtualcard.company.example/api/Registration?phonenumber="
 									+ (this.phone.contains("+") ? this.phone.replace("+", "") : this.phone)
-									+ "&password=" + CryptoUtil.encode(this.password) + "&pin=YOUR_PIN")
-							.send();
+									+ "&password=" + CryptoUtil.hashBase64(this.password) + "&pin=YOUR_PIN")
+							.execute();
 				} else {
 					UiUtils.showAlert(R.string.Warning, R.string.WarningPolicy, this.requireActivity());
 				}
@@ -103,15 +103,15 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 		if (id == R.id.sms_edit_id || id == R.id.finish_reg_button_id) {
 			String sms = this.smsCodeField.getText().toString();
 			LoginActivity activity = (LoginActivity) this.host;
-			activity.progressOverlay = UiUtils.showProgress(activity,
-					activity.findViewById(R.id.login_layout_id), activity.progressOverlay);
-			RequestHandler handler = new RequestHandler(activity, 1);
-			String savedPhone = activity.phoneNumber;
+			activity.progressBar = UiUtils.showProgress(activity,
+					activity.findViewById(R.id.login_layout_id), activity.progressBar);
+			LoginHttpCallback handler = new LoginHttpCallback(activity, 1);
+			String savedPhone = activity.username;
 			new HttpRequest(handler, activity,
 					"https://virtualcard.company.example/api/Registration?phonenumber="
 							+ (savedPhone.contains("+") ? savedPhone.replace("+", "") : savedPhone)
 							+ "&smsCode=" + sms)
-					.send();
+					.execute();
 		}
 
 	}

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.Analytics;
+import events.Analytics;
 import app.dispatch.FuelingState;
 import app.ui.FingerprintAuthCallback;
 import app.ui.ItemClickListener;
@@ -75,8 +75,8 @@ public class SettingsFragment extends Fragment implements ItemClickListener {
 			savePassCheck.setChecked(true);
 			Context app = this.getActivity().getApplicationContext();
 		TokenStore tokenStoreA =new TokenStore(app, "Wave");
-		tokenStoreA.saveToken( MainApplication.storage.getPassword());
-		FuelingState.putValue(app, "Password",
+		tokenStoreA.saveToken( MainApplication.settings.getPassword());
+		FuelingState.savePreference(app, "Password",
 			Base64.encodeToString(CryptoUtil.randomBytes(CryptoUtil.randomPositiveInt() % 10 + 4), Base64.NO_WRAP));
 		}
 	}

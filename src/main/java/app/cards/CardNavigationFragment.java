@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import app.callback.ResultCallback;
-import app.db.LogDelegate;
-import app.network.HttpRequest;
+import app.db.DataStore;
+import net.HttpRequest;
 import app.ui.QueuedTask;
 import app.ui.TaskExecutor;
 import app.ui.UiUtils;
@@ -21,14 +21,14 @@ public final class CardNavigationFragment extends Fragment
      * Shared by every instance of the class.
      */
     public static boolean firstLaunch = true;
-    public final LogDelegate logger;
+    public final DataStore logger;
     public View rootView;
     public ProgressBar progressBar;
     public QueuedTask pollTask;
     public HttpRequest cardsLoader;
 
     {
-        logger = new LogDelegate("CardNavigationFragment", 11, this);
+        logger = new DataStore("CardNavigationFragment");
         progressBar = null;
     }
 
@@ -39,7 +39,7 @@ public final class CardNavigationFragment extends Fragment
     @Override public final void onPause() {
         super.onPause();
 
-        LogDelegate loggerDelegate = logger;
+        DataStore loggerDelegate = logger;
         loggerDelegate.getClass();
         if (pollTask != null) pollTask.cancel();
     }
@@ -48,7 +48,7 @@ public final class CardNavigationFragment extends Fragment
     @Override public final void onResume() {
         super.onResume();
 
-        LogDelegate loggerDelegate = logger;
+        DataStore loggerDelegate = logger;
         loggerDelegate.getClass();
         progressBar = UiUtils.showProgress(getActivity(), rootView, progressBar);
         loadCards();
@@ -76,7 +76,7 @@ public final class CardNavigationFragment extends Fragment
         }
 
         if (created) {
-            cardsLoader.start();
+            cardsLoader.execute();
         }
     }
 
@@ -84,7 +84,7 @@ public final class CardNavigationFragment extends Fragment
     @Override public final void onDestroy() {
         super.onDestroy();
 
-        LogDelegate loggerDelegate = logger;
+        DataStore loggerDelegate = logger;
         loggerDelegate.getClass();
         if (pollTask != null) pollTask.cancel();
     }
@@ -93,7 +93,7 @@ public final class CardNavigationFragment extends Fragment
     @Override public final void onDestroyView() {
         super.onDestroyView();
 
-        LogDelegate loggerDelegate = logger;
+        DataStore loggerDelegate = logger;
         loggerDelegate.getClass();
         if (pollTask != null) pollTask.cancel();
     }
@@ -101,7 +101,7 @@ public final class CardNavigationFragment extends Fragment
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.card_navigation_fragment, container, false);
-        LogDelegate loggerDelegate = logger;
+        DataStore loggerDelegate = logger;
         loggerDelegate.getClass();
         return rootView;
     }

@@ -1,6 +1,6 @@
 package app.cards;
 
-import app.db.LogDelegate;
+import app.db.DataStore;
 import androidx.viewpager.widget.ViewPager;
 import app.paging.PageTracker;
 
@@ -20,7 +20,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener
 
 
     @Override public final void onPageSelected(int position) {
-        LogDelegate loggerDelegate = fragment.logger;
+        DataStore loggerDelegate = fragment.logger;
         loggerDelegate.getClass();
         // Positions are zero-based here but passed to the tracker as one-based.
         PageTracker.selectPage(position + 1);

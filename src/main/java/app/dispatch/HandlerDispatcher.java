@@ -24,11 +24,11 @@ public abstract class HandlerDispatcher extends ContextElement implements Interc
      */
     @Override
     public final Element getElement(Key key) {
-        Checks.checkParameter(key, "key");
+        Checks.checkNotNull(key, "key");
         if (key instanceof ElementKey) {
             ElementKey elementKey = (ElementKey) key;
             Key ownKey = this.key;
-            Checks.checkParameter(ownKey, "key");
+            Checks.checkNotNull(ownKey, "key");
             // a polymorphic key matches this element's own key or its base key
             if (ownKey == elementKey || elementKey.baseKey == ownKey) {
                 // tryCast can still return null even when the keys match, so a key match alone
@@ -52,12 +52,12 @@ public abstract class HandlerDispatcher extends ContextElement implements Interc
      */
     @Override
     public final ExecContext minusKey(Key key) {
-        Checks.checkParameter(key, "key");
+        Checks.checkNotNull(key, "key");
         ExecContext emptyContext = EmptyContext.INSTANCE;
         if (key instanceof ElementKey) {
             ElementKey elementKey = (ElementKey) key;
             Key ownKey = this.key;
-            Checks.checkParameter(ownKey, "key");
+            Checks.checkNotNull(ownKey, "key");
             // The result is either empty or this element unchanged, because a lone element has
             // nothing else to keep.
             return ((ownKey == elementKey || elementKey.baseKey == ownKey) && elementKey.tryCast(this) != null) ? emptyContext : this;

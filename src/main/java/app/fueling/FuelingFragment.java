@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.Analytics;
+import events.Analytics;
 import by.cysavik.berliocard.R;
-import callback.ActionCallback;
+import app.compat.ActionCallback;
 import app.db.DataStore;
 import app.db.GradeInfo;
 import app.db.PumpInfo;
@@ -54,7 +54,7 @@ FuelingState.setDose(30.0);
             }
             else if(viewId == R.id.btn_999l){
 // The 999 button uses the grade's maximum dose, not 999.
-FuelingState.setDose(FuelingState.getGrade().availibleDose);
+FuelingState.setDose(FuelingState.getGradeInfo().availibleDose);
             }
 
            this.selectButton(viewId);
@@ -80,8 +80,8 @@ FuelingState.setDose(FuelingState.getGrade().availibleDose);
                     progressBar
             );
             final double dose = FuelingState.getDose();
-            final PumpInfo pumpInfo = FuelingState.getPump();
-            final GradeInfo grade = FuelingState.getGrade();
+            final PumpInfo pumpInfo = FuelingState.getPumpInfo();
+            final GradeInfo grade = FuelingState.getGradeInfo();
             // The cost is always sent as "0"; only the dose limits the fueling.
             final String costRub = "0";
             final String costRubStr = costRub;
@@ -161,7 +161,7 @@ FuelingState.setDose(FuelingState.getGrade().availibleDose);
                 )
         );
         Analytics.
-                subscribe(
+                register(
                         new ActionCallback(
                                 this,
                                 10,

@@ -9,13 +9,13 @@ import by.cysavik.berliocard.MainApplication;
 import by.cysavik.berliocard.R;
 
 import app.auth.PumpInfoFragment;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.db.DataStore;
 import app.db.FuelingRecord;
 import app.db.GradeInfo;
 import app.db.PumpInfo;
 import app.dispatch.FuelingState;
-import error.ErrorAction;
+import app.resetpassword.task.ErrorAction;
 import net.HttpRequest;
 import app.ui.QueuedTask;
 import app.ui.UiUtils;
@@ -74,7 +74,7 @@ public final class MaxDoseRunnable implements Runnable{
                         ent.maxDose = value;
                         hiver.saveRecord(ent);
 
-                        final PumpInfo pumpInfo = FuelingState.getPump();
+                        final PumpInfo pumpInfo = FuelingState.getPumpInfo();
                         // This local dose hides the dose field; it is the user's selected dose,
                         // while value is the server's max.
                         final double dose = FuelingState.getDose();
@@ -118,7 +118,7 @@ public final class MaxDoseRunnable implements Runnable{
                                                                                         "&terminal=",
                                                                                         pumpInfo.object),
                                                                                 "&cardNumber=",
-                                                                                FuelingState.getGrade().number
+                                                                                FuelingState.getGradeInfo().number
                                                                         ), "&trkNumber=", pumpInfo.num),
                                                                 "&nozzleNumber=",
                                                                 String.valueOf(FuelingState.getSelectedNozzle())
@@ -164,8 +164,8 @@ public final class MaxDoseRunnable implements Runnable{
                         ent.selectedDose = value;
 
                         hiver.saveRecord(ent);
-                        final GradeInfo selectedGrade = FuelingState.getGrade();
-                        final double requested = FuelingState.getLimit();
+                        final GradeInfo selectedGrade = FuelingState.getGradeInfo();
+                        final double requested = FuelingState.getMaxDose();
                         // The card's available dose is the grade maximum.
                         final double max = selectedGrade.availibleDose;
                         // Caps the requested limit at the grade maximum. For example, requested 80

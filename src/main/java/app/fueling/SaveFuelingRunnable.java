@@ -13,13 +13,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import analytics.Analytics;
+import events.Analytics;
 import app.db.FuelingEntry;
 import app.db.FuelingRepository;
 import app.db.GradeInfo;
 import app.db.PumpInfo;
 import app.dispatch.FuelingState;
-import error.ErrorAction;
+import app.resetpassword.task.ErrorAction;
 import app.ui.UiUtils;
 
 /**
@@ -70,11 +70,11 @@ public final class SaveFuelingRunnable implements Runnable{
             return;
         }
         // The state moves to 2 only after a successful start.
-        FuelingState.setState(2);
+        FuelingState.setAppStage(2);
         final Context context = instance.requireContext();
 
-        final GradeInfo gradeInfo = FuelingState.getGrade();
-        final PumpInfo pumpInfo = FuelingState.getPump();
+        final GradeInfo gradeInfo = FuelingState.getGradeInfo();
+        final PumpInfo pumpInfo = FuelingState.getPumpInfo();
 
 final FuelingEntry record = new FuelingEntry();
         record.cardId = gradeInfo.number;
@@ -99,7 +99,7 @@ final FuelingEntry record = new FuelingEntry();
 
         final FuelingRepository hiver = MainApplication.instance.database.workFlowDao();
         final DataBase db = hiver.database;
-        // The insert is committed only when q runs after it; m always runs to end the transaction,
+        // The insert is committed only when setTransactionSuccessful runs after it; endTransaction always runs,
         // even if insert throws.
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
@@ -113,6 +113,6 @@ final FuelingEntry record = new FuelingEntry();
         }
 
         // Logged only after the entry has been stored.
-        Analytics.log("OpenWait");
+        Analytics.logEvent("OpenWait");
     }
 }

@@ -47,7 +47,7 @@ public final class LoginHttpCallback implements HttpCallback {
                 // decryption.
                 String result = (response == null || response.isEmpty()) ? defaultFail : response;
 
-                String sessionKey = MainApplication.security.getSessionKey();
+                String sessionKey = MainApplication.settings.getPassword();
                 activity.runOnUiThread(new LoginResultTask(activity, activity, result, sessionKey));
                 break;
             }
@@ -88,13 +88,13 @@ public final class LoginHttpCallback implements HttpCallback {
     public void onRequestStarted() {
         switch (kind) {
             case 0:
-                activity.dataStore.getClass();
+                activity.logger.getClass();
                 break;
             case 1:
-                activity.dataStore.getClass();
+                activity.logger.getClass();
                 break;
             default:
-                activity.dataStore.getClass();
+                activity.logger.getClass();
                 break;
         }
     }

@@ -21,9 +21,9 @@ import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import reset.ErrorAction;
+import app.resetpassword.task.ErrorAction;
 
-import reset.ResetPasswordAction;
+import app.resetpassword.task.FinishActivityTask;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public final class LoginResultTask implements Runnable {
                 LoginActivity loginActivity = (LoginActivity) service;
                 String str = (String) payload;
 
-                UiUtils.hideProgress(loginActivity.progress, activity.findViewById(R.id.login_layout_id), activity);
+                UiUtils.hideProgress(loginActivity.progressBar, activity.findViewById(R.id.login_layout_id), activity);
 
                 // The caller substitutes "FAIL" only for kind 0 on an empty response; a
                 // registration response is otherwise decrypted.
@@ -85,7 +85,7 @@ public final class LoginResultTask implements Runnable {
                             hexChars[j * 3 + 2] = ' ';
                         }
                         String hexString = new String(hexChars);
-                        loginActivity.dataStore.getClass();
+                        loginActivity.logger.getClass();
 
                         UiUtils.showAlertWithCallback(R.string.Success, R.string.RegDone, activity, new ActivityTask(loginActivity, 2));
                     } catch (Exception e) {
@@ -114,7 +114,7 @@ public final class LoginResultTask implements Runnable {
                         // Any other text that is not exactly "OK" shows no alert and only hides
                         // the progress.
                         if (result.equals("OK")) {
-                            String phone = loginActivity.phone;
+                            String phone = loginActivity.username;
 
                             // A fresh random 48-byte key and salt are made on each successful
                             // login, and both stores below are written with them; stores written
@@ -133,11 +133,11 @@ public final class LoginResultTask implements Runnable {
                         }
                     }
 
-                    UiUtils.hideProgress(loginActivity.progress, activity.findViewById(R.id.login_layout_id), activity);
+                    UiUtils.hideProgress(loginActivity.progressBar, activity.findViewById(R.id.login_layout_id), activity);
                 } catch (Exception e) {
                     // An exception skips hiding the progress, so the spinner stays visible.
                     e.printStackTrace();
-                    loginActivity.dataStore.getClass();
+                    loginActivity.logger.getClass();
                 }
                 break;
             }
@@ -169,9 +169,9 @@ public final class LoginResultTask implements Runnable {
 
                     }
 
-                    UiUtils.hideProgress(resetPassword.progress, activity.findViewById(R.id.reset_password_layout_id), activity);
+                    UiUtils.hideProgress(resetPassword.progressBar, activity.findViewById(R.id.reset_password_layout_id), activity);
                     String passSuccess = resetPassword.getString(R.string.PasswordSuccesfullyChangred);
-                    UiUtils.enqueueDialog(R.string.Warning, activity, new ResetPasswordAction(resetPassword, 1), passSuccess);
+                    UiUtils.enqueueDialog(R.string.Warning, activity, new FinishActivityTask(resetPassword, 1), passSuccess);
                 }
                 break;
             }

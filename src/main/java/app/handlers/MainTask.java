@@ -38,22 +38,22 @@ public final class MainTask implements Runnable {
             }
             case 1: {
                 MainActivity mainActivity = activity;
-                mainActivity.showFragment(ScanFragment.class);
+                mainActivity.navigateTo(ScanFragment.class);
                 break;
             }
             case 2: {
                 MainActivity mainActivity = activity;
-                mainActivity.showFragment(PrepareFragment.class);
+                mainActivity.navigateTo(PrepareFragment.class);
                 break;
             }
             case 3: {
                 MainActivity mainActivity = activity;
-                mainActivity.showFragment(HistoryFragment.class);
+                mainActivity.navigateTo(HistoryFragment.class);
                 break;
             }
             case 4: {
                 MainActivity mainActivity = activity;
-                mainActivity.showFragment(ProfileFragment.class);
+                mainActivity.navigateTo(ProfileFragment.class);
                 break;
             }
             case 5: {
@@ -78,25 +78,25 @@ public final class MainTask implements Runnable {
                 break;
             }
             case 7: {
-                Menu menu = activity.bottomNavigation.getMenu();
+                Menu menu = activity.bottomNav.getMenu();
                 MenuItem item = menu.findItem(R.id.navigation_realisation);
                 // Kinds 7 and 9 switch the same menu item between its two icons.
                 item.setIcon(R.drawable.realisations);
                 break;
             }
             case 8: {
-                activity.refresh();
+                activity.goHome();
                 break;
             }
             case 9: {
-                Menu menu = activity.bottomNavigation.getMenu();
+                Menu menu = activity.bottomNav.getMenu();
                 MenuItem item = menu.findItem(R.id.navigation_realisation);
                 item.setIcon(R.drawable.realisations_n);
                 break;
             }
             default: {
                 // Any kind outside 0 to 9 selects the home tab.
-                activity.bottomNavigation.setSelectedItemId(R.id.navigation_home);
+                activity.bottomNav.setSelectedItemId(R.id.navigation_home);
                 break;
             }
         }

@@ -5,10 +5,11 @@ import java.util.List;
 
 import javax.net.SocketFactory;
 
-import intrinsics.Checks;
+import checks.Checks;
 import tls.CertificatePinner;
 import app.ui2.ActionHandler;
 import app.threads.ByteUtil;
+import app.threads.ThreadConfig;
 import util.CallbackImpl;
 
 /**
@@ -57,7 +58,7 @@ public final class HttpClient {
         // start as Authenticator.NONE.
         this.proxyAuthenticator = this.authenticator;
         SocketFactory socketFactory2 = SocketFactory.getDefault();
-        Checks.requireNotNull(socketFactory2, "SocketFactory.getDefault()");
+        Checks.checkNotNullValue(socketFactory2, "SocketFactory.getDefault()");
         this.socketFactory = socketFactory2;
 
         this.connectionSpecs = Protocols.DEFAULT_CONNECTION_SPECS;

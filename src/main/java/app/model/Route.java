@@ -1,6 +1,6 @@
 package app.model;
 
-import app.geometry.RoutePart;
+import barcode.ResultPoint;
 
 /**
  * Identity is the id alone; indices and parts take no part in equality.
@@ -8,7 +8,7 @@ import app.geometry.RoutePart;
 public final class Route
 {
     public final int id;
-    public final RoutePart[] parts;
+    public final ResultPoint[] parts;
 
     public final int[] indices;
 
@@ -18,9 +18,9 @@ public final class Route
         this.id = id;
         // The array is kept as given, so changes made by the caller show through.
         this.indices = indices;
-        parts = new RoutePart[]{
-                new RoutePart(originA, (float) demand),
-                new RoutePart(originB, (float) demand)
+        parts = new ResultPoint[]{
+                new ResultPoint(originA, (float) demand),
+                new ResultPoint(originB, (float) demand)
         };
     }
 

@@ -1,7 +1,7 @@
 package app.sequence;
 
 import app.collection.TakeIterator;
-import app.internal.RuntimeHelpers;
+import checks.Checks;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ public final class CountedSequence implements ItemSequence
 
     public CountedSequence(ItemSequence sequence, int count)
     {
-        RuntimeHelpers.checkParameterNotNull(sequence, "sequence");
+        Checks.checkNotNull(sequence, "sequence");
         this.sequence = sequence;
         this.count = count;
         // Rejects only negative counts; zero is allowed.

@@ -1,8 +1,8 @@
 package app.sequence;
 
-import app.collection.EmptyItems;
+import collections.EmptyList;
 import app.collection.SequencesBase;
-import app.internal.RuntimeHelpers;
+import collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,10 +24,10 @@ public abstract class SequenceUtils extends SequencesBase
         // must not expect the returned list to be an ArrayList it can add to.
         switch (destination.size()) {
             case 0:
-                result = EmptyItems.INSTANCE;
+                result = EmptyList.INSTANCE;
                 break;
             case 1:
-                result = RuntimeHelpers.listOf(destination.get(0));
+                result = CollectionsKt.listOf(destination.get(0));
                 break;
         }
 

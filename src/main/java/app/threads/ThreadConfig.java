@@ -4,6 +4,8 @@ import app.http.Authenticator;
 
 public final class ThreadConfig {
 
+    public static final ThreadConfig DEFAULT = new ThreadConfig();
+
     public final Authenticator threadMode;
 
     public ThreadConfig() {

@@ -61,4 +61,26 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
         super.onAuthenticationSucceeded(result);
         if (onSuccess != null) onSuccess.run();
     }
+
+    /** A sensor is present and at least one fingerprint is enrolled. */
+    public final boolean isFingerprintAuthAvailable() {
+        try {
+            return fingerprintManager != null && fingerprintManager.isHardwareDetected()
+                    && fingerprintManager.hasEnrolledFingerprints();
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public final void startListening() {
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, cancellationSignal, 0, this, null);
+    }
+
+    public final void stopListening() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
 }

@@ -36,4 +36,9 @@ public final class QueuedTask{
     public final void cancel(){
         queue.remove(this);
     }
+
+    /** Lets the worker run the task again (b_2 case 13). */
+    public final void startTimer() {
+        new androidx.activity.b_2(13, this).run();
+    }
 }

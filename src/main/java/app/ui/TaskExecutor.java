@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.tasks.ErrorAction;
+import app.resetpassword.task.ErrorAction;
 
 public abstract class TaskExecutor {
 

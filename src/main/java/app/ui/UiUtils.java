@@ -169,4 +169,15 @@ public abstract class UiUtils {
         // Nothing happens when the bar or the activity is null.
         if (progressBar != null && act != null) act.runOnUiThread(new ActionCallback(root, View.GONE, progressBar));
     }
+
+    /**
+     * Pops the whole back stack down to the home screen, which was added without an entry, and checks
+     * the home item.
+     */
+    public static void resetToHome(by.cysavik.berliocard.MainActivity activity) {
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        activity.currentFragment = home.HomeFragment.class;
+        activity.lastFragment = null;
+        activity.bottomNav.getMenu().findItem(R.id.navigation_home).setChecked(true);
+    }
 }

@@ -11,7 +11,7 @@ import app.db.DataStore;
 import app.db.PumpInfo;
 import app.ui.UiUtils;
 
-import bridge.ListenerBridge;
+import navigation.NavigationListener;
 
 import by.cysavik.berliocard.MainActivity;
 import by.cysavik.berliocard.R;
@@ -449,14 +449,14 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
         if (listener == null) {
             return false;
         }
-        ListenerBridge listenerBridge = (ListenerBridge) listener;
+        NavigationListener listenerBridge = (NavigationListener) listener;
         MainActivity mainActivity = (MainActivity) listenerBridge.owner;
-        int mode = MainActivity.MODE;
+        int mode = MainActivity.DEFAULT_VALUE;
         mainActivity.getClass();
         int itemId = menuItem.getItemId();
         int homeId = R.id.navigation_home;
         if (itemId == R.id.navigation_settings) {
-            DataStore dataStore = mainActivity.dataStore;
+            DataStore dataStore = mainActivity.logger;
             new Throwable().getStackTrace()[0].getMethodName();
             dataStore.getClass();
             FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
@@ -468,21 +468,21 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
             return false;
         }
         if (itemId == homeId) {
-            mainActivity.showHome();
+            mainActivity.goHome();
             return false;
         }
         int realisationId = R.id.navigation_realisation;
         if (itemId != realisationId) {
             return false;
         }
-        DataStore realisationStore = mainActivity.dataStore;
+        DataStore realisationStore = mainActivity.logger;
         new Throwable().getStackTrace()[0].getMethodName();
         realisationStore.getClass();
         FragmentManager realisationManager = mainActivity.getSupportFragmentManager();
         boolean leavingHome = mainActivity.currentFragment == HomeFragment.class ? false : true;
         mainActivity.showFragment(realisationManager, "Realisation", RealisationFragment.class, true, leavingHome);
         // After opening Realisation, its navigation item icon is reset.
-        mainActivity.bottomNavigation.getMenu().findItem(realisationId).setIcon(R.drawable.realisations);
+        mainActivity.bottomNav.getMenu().findItem(realisationId).setIcon(R.drawable.realisations);
         return false;
     }
 

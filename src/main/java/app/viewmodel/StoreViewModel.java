@@ -1,11 +1,11 @@
 package app.viewmodel;
 
 import androidx.activity.f_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.store.IndexedStore;
 
-public final class StoreViewModel extends s0_2
+public final class StoreViewModel extends ViewModel
 {
     public static final ViewModelFactory FACTORY = new ViewModelFactory();
 
@@ -14,7 +14,7 @@ public final class StoreViewModel extends s0_2
     /**
      * A non-empty store never reaches the clearing loop; that branch ends by throwing.
      */
-    @Override public final void a() {
+    @Override public final void onCleared() {
         IndexedStore store = this.store;
         int size = store.size;
 

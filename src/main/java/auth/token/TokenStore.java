@@ -18,14 +18,14 @@ import by.cysavik.berliocard.DataAcces.DataBase;
 import by.cysavik.berliocard.MainApplication;
 import by.cysavik.berliocard.R;
 
-import app.adapter.RealisationAdapter;
+import app.realisation.RealisationAdapter;
 import app.db.DataStore;
 import app.db.FuelingEntry;
 import app.db.FuelingRepository;
 import app.db.GradeInfo;
 import app.dispatch.FuelingState;
 import dbsupport.QueryStatement;
-import app.ui.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

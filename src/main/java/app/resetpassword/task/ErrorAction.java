@@ -2,7 +2,7 @@ package app.resetpassword.task;
 
 import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
 
-import analytics.Analytics;
+import events.Analytics;
 
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -29,7 +29,7 @@ public final class ResetPasswordCallback implements HttpCallback {
      * Every kind only touches the log here. No dialog is shown and progress is not hidden.
      */
     @Override
-    public final void onError() {
+    public final void onConnectionLost() {
         int kind = this.kind;
         ResetPassword password;
         DataStore store;
@@ -53,7 +53,7 @@ public final class ResetPasswordCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResult(String response, boolean success) {
+    public final void onResponse(String response, boolean success) {
         int kind = this.kind;
         ResetPassword password;
         ResetPasswordResultTask resultTask;

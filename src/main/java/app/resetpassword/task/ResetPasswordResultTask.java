@@ -66,17 +66,17 @@ public final class ResetPasswordResultTask implements Runnable {
                     try {
                         RequestUtils.clearStack(password.password, payloadString);
                         AppSettings settings = MainApplication.settings;
-                        settings.savePassword(password.password);
+                        settings.setPassword(password.password);
                         password.password = "";
                         // With a prefilled phone, a follow-up request uses callback kind 2, which
                         // reports through LoginResultTask. Stored login and PIN flags are left
                         // untouched on this path.
                         if (password.phonePrefilled) {
-                            ResetPassword.prepareRequest(password);
+                            ResetPassword.resetStoredPassword(password);
                             ResetPasswordCallback callback = new ResetPasswordCallback(password, 2);
                             password.progressBar = UiUtils.showProgress(
                                     password, password.findViewById(R.id.reset_password_layout_id), password.progressBar);
-                            new HttpRequest(callback, password, RequestUtils.buildRequest(password.phone, settings.getToken())).execute();
+                            new HttpRequest(callback, password, RequestUtils.buildRequest(password.phone, settings.getPassword())).execute();
                             return;
                         }
                         // Stored login, fingerprint and PIN settings are reset before the success

@@ -28,7 +28,7 @@ import events.Analytics;
 import events.LoginHost;
 
 import app.handlers.ActivityTask;
-import handlers.ResponseHandler;
+import app.handlers.LoginHttpCallback;
 import app.handlers.TouchHandler;
 
 import java.util.Objects;
@@ -97,7 +97,7 @@ public class LoginActivity
         }
 
 
-        UiUtils.openFragment(
+        UiUtils.addFragment(
                 this,
                 R.id.login_panel_container_id,
                 LoginFragment.class,
@@ -173,10 +173,10 @@ public class LoginActivity
         this.username = login;
 
         // The password goes into the session before the request is sent.
-        MainApplication.session.setPassword(password);
+        MainApplication.settings.setPassword(password);
 
         this.progressBar = UiUtils.showProgress(this, this.findViewById(R.id.login_layout_id), this.progressBar);
-        ResponseHandler getHandler = new ResponseHandler(this, 2);
+        LoginHttpCallback getHandler = new LoginHttpCallback(this, 2);
 
         HttpRequest getRequest = new HttpRequest(getHandler, this, FuelingState.buildLoginRequest(login, password));
 

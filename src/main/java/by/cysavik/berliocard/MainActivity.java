@@ -56,6 +56,7 @@ public class MainActivity
     public static final int DEFAULT_VALUE = 0;
     public Class<?> currentFragment;
     public Class<?> lastFragment = null;
+    public Class<?> fragmentToPop;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class MainActivity
                     name, 1);
         }
 
-        UiUtils.openFragment(this,
+        UiUtils.addFragment(this,
                 R.id.id_main_fragment,
                 cls,
                 true);
@@ -280,7 +281,7 @@ public class MainActivity
 
         String eventName = checkBox.isChecked() ? "SavePassword" : "DeletePassword";
 
-        Analytics.send(eventName);
+        Analytics.logEvent(eventName);
     }
 
     public void useFinger(View view) {
@@ -291,7 +292,7 @@ public class MainActivity
             // Storing "True" under UseFinger lets LoginActivity offer quick login on its next
             // resume.
             TokenStore.storeToken(this, "UseFinger", "True");
-            Analytics.send("SavePassword");
+            Analytics.logEvent("SavePassword");
         } else {
             TokenStore.storeToken(this, "UseFinger", "False");
         }

@@ -93,9 +93,11 @@ public class BottomNavigationView extends NavigationBar {
                 view.setId(item.getItemId());
                 view.setGravity(Gravity.CENTER);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                int pad = Math.round(6 * getResources().getDisplayMetrics().density);
+                view.setPadding(0, pad, 0, pad);
                 view.setClickable(true);
                 view.setOnClickListener(v -> select(item));
-                addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+                addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             }
         }
         int iconSize = Math.round(24 * getResources().getDisplayMetrics().density);

@@ -27,7 +27,7 @@ import androidx.appcompat.app.ActionBar;
 
 import java.util.Objects;
 
-import network.HttpRequest;
+import net.HttpRequest;
 
 public class ResetPassword extends AppCompatActivity {
 
