@@ -1,0 +1,106 @@
+package by.cysavik.berliocard;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/** Starts the stand-in server for each test and points the app at it through the api.base setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "+375291112233";
+    protected static final String PASSWORD = "secret12";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (MainApplication.instance != null) {
+            MainApplication.instance.onTerminate();
+        }
+        server.stop();
+        System.clearProperty("api.base");
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive on background threads. */
+    protected static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The message of the newest dialog still showing, or null. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static String text(Activity activity, int resId) {
+        return activity.getString(resId);
+    }
+
+    /** Logs in through the login screen's own fields and button; returns the started MainActivity intent. */
+    protected Intent logIn(LoginActivity login, String phone, String password) throws InterruptedException {
+        type(login, R.id.login_phone_id, phone);
+        type(login, R.id.login_pass_id, password);
+        click(login, R.id.loginButton);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null, "MainActivity to start");
+        return started[0];
+    }
+
+    /** A registered user logged in through the login screen, then MainActivity started from its intent. */
+    protected MainActivity loggedInMain() throws InterruptedException {
+        server.register(PHONE, PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent intent = logIn(login, PHONE, PASSWORD);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+}
