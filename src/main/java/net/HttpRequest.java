@@ -1,7 +1,6 @@
 package net;
 
 import android.content.Context;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,8 +10,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.db.DataStore;
 
 /**
  * An asynchronous GET. When the system property {@code api.base} is set (e.g. http://127.0.0.1:8080),
@@ -52,10 +49,6 @@ public final class HttpRequest {
             HttpURLConnection connection = (HttpURLConnection) new URL(quote(target(url))).openConnection();
             connection.setConnectTimeout(DEFAULT);
             connection.setReadTimeout(DEFAULT);
-            String token = sessionToken();
-            if (token != null) {
-                connection.setRequestProperty("Authorization", "Bearer " + token);
-            }
             try {
                 int status = connection.getResponseCode();
                 success = status / 100 == 2;
@@ -70,15 +63,6 @@ public final class HttpRequest {
             success = false;
         }
         callback.onResponse(body, success);
-    }
-
-    /** The token of the current login session, or null before a login. */
-    private String sessionToken() {
-        if (context == null || DataStore.sessionKey == null) {
-            return null;
-        }
-        byte[] token = DataStore.of(context).data;
-        return token.length == 0 ? null : Base64.encodeToString(token, Base64.NO_WRAP);
     }
 
     public static String target(String url) {
