@@ -3,6 +3,8 @@ package app.db;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import by.cysavik.berliocard.MainApplication;
 import net.HttpCallback;
 
 import app.dispatch.FuelingState;
+import events.Analytics;
 import by.cysavik.berliocard.DataAcces.DataBase;
 import dbsupport.QueryStatement;
 import workflow.AppStages;
@@ -163,6 +166,9 @@ public class DataStore implements HttpCallback, ScanCallback {
                 entry.RRN = json.getString("RRN");
             }
             application.database.realisationDao().update(entry);
+            if ("Closed".equals(entry.state)) {
+                new Handler(Looper.getMainLooper()).post(() -> Analytics.logEvent("OpenFinish"));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

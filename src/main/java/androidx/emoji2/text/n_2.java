@@ -31,6 +31,9 @@ public final class n_2 implements Runnable {
         String reply = (String) value;
         UiUtils.hideProgress(activity.progressBar, activity.findViewById(R.id.login_layout_id), activity);
         if (reply.contains(activity.getString(R.string.RegOrPassResetSucces))) {
+            // The registration form leaves the back stack, so going back from the SMS form (also
+            // after its result dialog) shows the login form.
+            activity.getSupportFragmentManager().popBackStack();
             UiUtils.replaceFragment(activity, R.id.login_panel_container_id, new RegistrationFragment(2));
         } else {
             UiUtils.enqueueDialog(R.string.Warning, screen, null, reply.equals("FAIL") ? activity.getString(R.string.RegFail) : reply);

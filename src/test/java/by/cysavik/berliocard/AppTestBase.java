@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.ui.TaskExecutor;
 import server.ApiServer;
 
 /** Starts the stand-in server for each test and points the app at it through the api.base setting. */
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // The worker thread and its queue are static: polls of this test's screens must not run into the next test.
+        TaskExecutor.taskQueue.clear();
         if (MainApplication.instance != null) {
             MainApplication.instance.onTerminate();
         }

@@ -1,0 +1,68 @@
+package by.cysavik.berliocard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RegistrationTest extends AppTestBase {
+
+    @Test
+    public void registersWithSmsCodeAndLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.reg_view_id);
+        register(login, PHONE, PASSWORD, PASSWORD, true);
+        await(() -> shown(login, R.id.sms_edit_id), "the SMS code form");
+        type(login, R.id.sms_edit_id, server.smsCode(PHONE));
+        click(login, R.id.finish_reg_button_id);
+        expect(text(login, R.string.RegDone));
+        assertTrue(shown(login, R.id.login_phone_id));
+        assertTrue(shown(login, R.id.reg_view_id));
+        assertEquals(MainActivity.class.getName(), logIn(login, PHONE, PASSWORD).getComponent().getClassName());
+    }
+
+    @Test
+    public void warningsAndWrongCode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.reg_view_id);
+        register(login, "+37", PASSWORD, PASSWORD, true);
+        expect(text(login, R.string.WarningLogin));
+        register(login, PHONE, "12345", "12345", true);
+        expect(text(login, R.string.WarningPass));
+        register(login, PHONE, PASSWORD, PASSWORD + "x", true);
+        expect(text(login, R.string.WarningPassNotEq));
+        register(login, PHONE, PASSWORD, PASSWORD, false);
+        expect(text(login, R.string.WarningPolicy));
+
+        register(login, PHONE, PASSWORD, PASSWORD, true);
+        await(() -> shown(login, R.id.sms_edit_id), "the SMS code form");
+        type(login, R.id.sms_edit_id, server.smsCode(PHONE) + "9");
+        click(login, R.id.finish_reg_button_id);
+        expect(text(login, R.string.RegFail));
+    }
+
+    private static void register(LoginActivity login, String phone, String password, String again, boolean policy) {
+        type(login, R.id.reg_phone_id, phone);
+        type(login, R.id.reg_pass_id, password);
+        type(login, R.id.reg_pass_conf, again);
+        ((CheckBox) login.findViewById(R.id.reg_policy_conf)).setChecked(policy);
+        click(login, R.id.regButton_id);
+    }
+
+    /** Waits for a dialog, checks its message and closes it with OK. */
+    private static void expect(String message) throws InterruptedException {
+        await(() -> dialogMessage() != null, "a dialog");
+        assertEquals(message, dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
