@@ -29,9 +29,8 @@ public final class ShowDialogTask implements Runnable{
     public final void run(){
         final DialogBuilder builder = new DialogBuilder(activity);
         String message = activity.getResources().getString(messageRes);
-        // Callers pass the heading as the resource and the warning itself as the text.
-        builder.params.message = title;
-        builder.params.title = message;
+        builder.params.message = message;
+        builder.params.title = title;
         builder.params.cancelable = false;
         builder.params.positiveButtonText = "OK";
         builder.params.positiveButtonListener = new DialogDismissListener(activity, onOk);

@@ -75,14 +75,14 @@ public abstract class AppTestBase {
         return view != null && view.isShown();
     }
 
-    /** The message of the newest dialog still showing, or null. */
+    /** The warning of the newest alert still showing (the code puts it in the title), or null. */
     protected static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        TextView warning = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return warning == null ? null : warning.getText().toString();
     }
 
     protected static String text(Activity activity, int resId) {
