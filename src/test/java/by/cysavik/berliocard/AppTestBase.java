@@ -18,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ui.TaskExecutor;
+import events.Analytics;
 import server.ApiServer;
 
 /** Starts the stand-in server for each test and points the app at it through the api.base setting. */
@@ -38,9 +41,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
-        // The worker thread and its queue are static: polls of this test's screens must not run into the next test.
+    public void stopServer() throws Exception {
+        // The worker's queue and the event bus are static, as in one app process: this test's polls and the bus
+        // handlers of its screens must not reach into the next test.
         TaskExecutor.taskQueue.clear();
+        Field handlers = Analytics.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(null)).clear();
         if (MainApplication.instance != null) {
             MainApplication.instance.onTerminate();
         }
