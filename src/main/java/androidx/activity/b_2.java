@@ -355,10 +355,10 @@ public final class b_2 implements Runnable {
                             return;
                         }
                         Object requestDefaults = HttpRequest.DEFAULT;
-                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
-                        // loading is set after execute, so later runs send nothing while it stays
-                        // true.
+                        // Set before the request goes out, so that a quick reply clears it; later runs
+                        // send nothing while it stays true.
                         pumpInfoFragment.loading = true;
+                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
                         return;
                     }
                     return;
