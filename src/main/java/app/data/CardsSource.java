@@ -39,8 +39,9 @@ public final class CardsSource implements Function<Integer, LiveData<GradeInfo>>
         synchronized (sources) {
             entries = new ArrayList<>(sources.entrySet());
         }
+        ArrayList cards = MainApplication.instance.database.cardDao().getAllCards();
         for (Map.Entry<MutableLiveData<GradeInfo>, Integer> entry : entries) {
-            GradeInfo card = card(entry.getValue());
+            GradeInfo card = card(cards, entry.getValue());
             if (card != null) {
                 entry.getKey().setValue(card);
             }
@@ -48,7 +49,10 @@ public final class CardsSource implements Function<Integer, LiveData<GradeInfo>>
     }
 
     public static GradeInfo card(int section) {
-        ArrayList cards = MainApplication.instance.database.cardDao().getAllCards();
+        return card(MainApplication.instance.database.cardDao().getAllCards(), section);
+    }
+
+    private static GradeInfo card(ArrayList cards, int section) {
         return section >= 1 && section <= cards.size() ? (GradeInfo) cards.get(section - 1) : null;
     }
 }
