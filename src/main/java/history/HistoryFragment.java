@@ -35,7 +35,7 @@ public class HistoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         TextView text = statusText;
-        text.post(new b_2(12, text));
+        // The worker runs a new task at once, then every second.
         statusTask = TaskExecutor.enqueueTask(1000, () -> text.post(new b_2(12, text)), "FuelingStatus");
     }
 
