@@ -1,15 +1,20 @@
 package by.cysavik.berliocard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +95,32 @@ public abstract class AppTestBase {
         }
         TextView warning = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         return warning == null ? null : warning.getText().toString();
+    }
+
+    /** Closes the newest alert with OK. */
+    protected static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a dialog, checks its message and closes it with OK (checked first: some OKs end the process). */
+    protected static void expect(String message) throws InterruptedException {
+        await(() -> dialogMessage() != null, "a dialog");
+        assertEquals(message, dialogMessage());
+        pressOk();
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The PIN pad's heading. */
+    protected static String head(Activity activity) {
+        return textOf(activity, R.id.auth_head_text_id);
+    }
+
+    protected static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.id_main_fragment);
     }
 
     protected static String text(Activity activity, int resId) {

@@ -10,8 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 
 import app.auth.SettingsFragment;
@@ -20,10 +18,6 @@ import home.HomeFragment;
 import realisation.RealisationFragment;
 
 public class MainScreenTest extends AppTestBase {
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.id_main_fragment);
-    }
 
     private static boolean icon(MainActivity main, int resId) {
         Drawable shown = main.bottomNav.getMenu().findItem(R.id.navigation_realisation).getIcon();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,10 +45,6 @@ public class QuickLoginTest extends AppTestBase {
         for (char c : digits.toCharArray()) {
             login.findViewById(DIGITS[c - '0']).performClick();
         }
-    }
-
-    private static String head(LoginActivity login) {
-        return ((TextView) login.findViewById(R.id.auth_head_text_id)).getText().toString();
     }
 
     private static void loggedIn(LoginActivity login) throws InterruptedException {

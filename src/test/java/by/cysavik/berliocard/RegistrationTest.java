@@ -2,17 +2,11 @@ package by.cysavik.berliocard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.CheckBox;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -56,13 +50,5 @@ public class RegistrationTest extends AppTestBase {
         type(login, R.id.reg_pass_conf, again);
         ((CheckBox) login.findViewById(R.id.reg_policy_conf)).setChecked(policy);
         click(login, R.id.regButton_id);
-    }
-
-    /** Waits for a dialog, checks its message and closes it with OK. */
-    private static void expect(String message) throws InterruptedException {
-        await(() -> dialogMessage() != null, "a dialog");
-        assertEquals(message, dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -91,13 +86,5 @@ public class ResetPasswordTest extends AppTestBase {
         type(reset, R.id.reset_pass_id, password);
         type(reset, R.id.reset_pass_id_conf, again);
         click(reset, R.id.reset_password_button_id);
-    }
-
-    /** Waits for a dialog, checks its message and closes it with OK (checked first: some OKs end the process). */
-    private static void expect(String message) throws InterruptedException {
-        await(() -> dialogMessage() != null, "a dialog");
-        assertEquals(message, dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,16 +3,9 @@ package by.cysavik.berliocard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -22,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -72,24 +64,11 @@ abstract class AppFlow extends AppTestBase {
         return bytes;
     }
 
-    static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.id_main_fragment);
-    }
-
     /** Scans the QR code of pump center/object/trk from the home screen; returns once the preparation screen shows. */
     static void scanPump(MainActivity main, String pump) throws Exception {
         click(main, R.id.home_scan_button_id);
         ((ScanFragment) screen(main)).barcodeView.deliverFrame(frame("https://pay.example/qr/getinfo/" + pump, false), SIZE, SIZE);
         await(() -> screen(main) instanceof PrepareFragment, "the preparation screen");
-    }
-
-    static void pressOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String textOf(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The first column of the first row the query finds, or null. */

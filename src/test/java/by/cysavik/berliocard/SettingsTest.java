@@ -48,10 +48,6 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    private static String head(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.auth_head_text_id)).getText().toString();
-    }
-
     @Test
     public void usePinAsksThePinTwiceAndStoresIt() throws InterruptedException {
         MainActivity main = settings();
