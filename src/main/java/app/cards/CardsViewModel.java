@@ -24,9 +24,6 @@ public final class CardsViewModel extends ViewModel
         // Создаём медиатор с данными из LiveData
         CardsSource cardsSource = new CardsSource();
         LiveData mediator = Transformations.switchMap(this.liveData, cardsSource);
-        // Registering the same source again with a different observer is refused.
-
-
         this.mediator = mediator;
     }
 }
