@@ -23,7 +23,7 @@ public class MainApplication extends Application {
 
     public static MainApplication instance;
     public DataBase database;
-    public static AppSettings settings = new AppSettings();
+    public static AppSettings settings;
     public Date lastSync = new Date(0);
     public QueuedTask syncTask;
 
