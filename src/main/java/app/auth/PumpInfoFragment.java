@@ -15,6 +15,7 @@ import events.Analytics;
 import app.db.DataStore;
 import app.db.PumpInfo;
 import app.dispatch.FuelingState;
+import app.fueling.MaxDoseRunnable;
 import app.ui.QueuedTask;
 import app.ui.TaskExecutor;
 
@@ -129,6 +130,7 @@ public final class PumpInfoFragment extends Fragment {
 					this.progressBar.setVisibility(View.GONE);
 				}
 			});
+			activity.runOnUiThread(new MaxDoseRunnable(this, success, dose, message, activity, 1));
 		}
 
 	}

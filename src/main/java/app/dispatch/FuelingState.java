@@ -10,12 +10,14 @@ import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.UUID;
 
+import app.db.FuelingRecord;
 import app.db.GradeInfo;
 import app.db.PumpInfo;
 import auth.token.CryptoUtil;
 import events.Analytics;
 
 import by.cysavik.berliocard.DataAcces.DataBase;
+import by.cysavik.berliocard.MainApplication;
 
 import sqlite.SupportSQLiteQuery;
 
@@ -107,6 +109,12 @@ public class FuelingState {
 
     public static void setMaxDose(double value) {
         maxDose = value;
+    }
+
+    /** The pump's limit from the change-pump answer, read back from the `WorkFlow` row it was stored in. */
+    public static double getLimit() {
+        FuelingRecord record = MainApplication.instance.database.realisationDao().getRecord();
+        return record == null ? 0 : record.selectedDose;
     }
 
     public static double getPrice() {

@@ -165,7 +165,7 @@ public final class MaxDoseRunnable implements Runnable{
 
                         hiver.saveRecord(ent);
                         final GradeInfo selectedGrade = FuelingState.getGradeInfo();
-                        final double requested = FuelingState.getMaxDose();
+                        final double requested = FuelingState.getLimit();
                         // The card's available dose is the grade maximum.
                         final double max = selectedGrade.availibleDose;
                         // Caps the requested limit at the grade maximum. For example, requested 80

@@ -27,6 +27,7 @@ public class FuelingTest extends AppFlow {
     public void preparationWaitsForNozzleTakesDoseAndStartsFuelling() throws Exception {
         MainActivity main = mainWithCard("7002", 40);
         server.addNozzle("21", "22", "3", 2, "АИ-95", 5460);
+        server.addPump("21", "22", "3").maxDoseMl = 25000;
         scanPump(main, "21/22/3");
 
         assertEquals("АЗС А-100", textOf(main, R.id.pumpName));
@@ -42,23 +43,26 @@ public class FuelingTest extends AppFlow {
         assertEquals(text(main, R.string.NoSelectedGrade), dialogMessage());
         pressOk();
 
+        click(main, R.id.btn_20l);
+        assertEquals("20.0", textOf(main, R.id.dose_edit_id));
+        typeDose(main, "15");
+        assertEquals(15.0, FuelingState.getDose(), 0);
+        click(main, R.id.btn_999l);
+        assertEquals("40.0", textOf(main, R.id.dose_edit_id));
+
         server.liftNozzle("21", "22", "3", 2);
         await(() -> textOf(main, R.id.gradeNumber).equals("Заправочный пистолет 2"), "the lifted nozzle");
         assertEquals("АИ-95", FuelingState.getFuelName());
         assertEquals(54.6, FuelingState.getPrice(), 1e-9);
-
-        click(main, R.id.btn_20l);
-        assertEquals("20.0", textOf(main, R.id.dose_edit_id));
-        click(main, R.id.btn_999l);
-        assertEquals("40.0", textOf(main, R.id.dose_edit_id));
-        typeDose(main, "15");
-        assertEquals(15.0, FuelingState.getDose(), 0);
+        // The change-pump answer lowers the card's 40 l to the pump's 25 l and restores the pump panel.
+        await(() -> textOf(main, R.id.dose_edit_id).equals("25.0"), "the pump's limit");
+        assertEquals(1f, main.findViewById(R.id.pump_info_content_id).getAlpha(), 0);
 
         click(main, R.id.start_fueling_id);
         await(() -> screen(main) instanceof HistoryFragment, "the wait screen");
-        assertEquals(40.0, FuelingState.getMaxDose(), 0);
+        assertEquals(25.0, FuelingState.getMaxDose(), 0);
         ApiServer.Fueling fueling = server.fuelings().get(0);
-        assertEquals(15000, fueling.requestedMl);
+        assertEquals(25000, fueling.requestedMl);
         assertEquals(2, fueling.nozzle);
         assertEquals("7002", fueling.card);
         assertEquals("Processed", last("state"));
@@ -73,6 +77,7 @@ public class FuelingTest extends AppFlow {
         server.liftNozzle("21", "22", "3", 1);
         scanPump(main, "21/22/3");
         await(() -> textOf(main, R.id.gradeNumber).equals("Заправочный пистолет 1"), "the lifted nozzle");
+        await(() -> main.findViewById(R.id.pump_info_content_id).getAlpha() == 1f, "the pump's limit");
 
         typeDose(main, "60");
         click(main, R.id.start_fueling_id);
@@ -100,7 +105,7 @@ public class FuelingTest extends AppFlow {
         long asked = System.currentTimeMillis();
         assertEquals("Processed", last("state"));
         assertTrue(screen(main) instanceof HistoryFragment);
-        assertEquals("ДТ", textOf(main, R.id.history_status_id));
+        await(() -> textOf(main, R.id.history_status_id).equals("ДТ"), "the fuel on the wait screen");
 
         server.hangNozzle("31", "32", "1");
         await(() -> screen(main) instanceof ProfileFragment, "the finish screen");
