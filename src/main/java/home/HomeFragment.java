@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.cards.CardNavigationFragment;
+import app.dispatch.FuelingState;
 import by.cysavik.berliocard.R;
 import events.Analytics;
 
@@ -23,7 +24,12 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
-        view.findViewById(R.id.home_scan_button_id).setOnClickListener(v -> Analytics.logEvent("OpenQR"));
+        view.findViewById(R.id.home_scan_button_id).setOnClickListener(v -> {
+            // A fuelling is paid with the selected card: without one there is nothing to scan for.
+            if (FuelingState.getGradeInfo() != null) {
+                Analytics.logEvent("OpenQR");
+            }
+        });
         return view;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ import server.ApiServer;
 public abstract class AppTestBase {
     protected static final String PHONE = "+375291112233";
     protected static final String PASSWORD = "secret12";
+    protected static final int[] DIGITS = {R.id.auth_btn_0, R.id.auth_btn_1, R.id.auth_btn_2, R.id.auth_btn_3,
+            R.id.auth_btn_4, R.id.auth_btn_5, R.id.auth_btn_6, R.id.auth_btn_7, R.id.auth_btn_8, R.id.auth_btn_9};
 
     protected ApiServer server;
 
@@ -112,6 +115,18 @@ public abstract class AppTestBase {
 
     protected static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether all ten keys of the PIN pad show whole in the window. */
+    protected static boolean keysWhole(Activity activity) {
+        Rect shown = new Rect();
+        for (int id : DIGITS) {
+            View key = activity.findViewById(id);
+            if (!key.isShown() || !key.getGlobalVisibleRect(shown) || shown.height() != key.getHeight() || shown.width() != key.getWidth()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The PIN pad's heading. */

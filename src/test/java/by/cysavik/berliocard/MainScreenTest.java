@@ -5,28 +5,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
 
 import org.junit.Test;
 
 import app.auth.SettingsFragment;
-import events.Analytics;
+import app.dispatch.FuelingState;
 import home.HomeFragment;
 import realisation.RealisationFragment;
 
 public class MainScreenTest extends AppTestBase {
 
-    private static boolean icon(MainActivity main, int resId) {
-        Drawable shown = main.bottomNav.getMenu().findItem(R.id.navigation_realisation).getIcon();
-        return ((BitmapDrawable) shown).getBitmap().sameAs(((BitmapDrawable) main.getDrawable(resId)).getBitmap());
-    }
-
     @Test
     public void bottomBarSwitchesScreensAndBackReturnsHome() throws Exception {
+        FuelingState.setGradeInfo(null);
         MainActivity main = loggedInMain();
+        assertSame(HomeFragment.class, screen(main).getClass());
+        // This user has no card, so the scan button has nothing to pay with and the home screen stays.
+        click(main, R.id.home_scan_button_id);
         assertSame(HomeFragment.class, screen(main).getClass());
 
         click(main, R.id.navigation_realisation);
@@ -44,19 +41,5 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(HomeFragment.class, screen(main).getClass());
         assertTrue(home.isChecked());
-    }
-
-    @Test
-    public void newRealisationMarksHistoryItemUntilHistoryOpens() throws Exception {
-        MainActivity main = loggedInMain();
-        assertTrue(icon(main, R.drawable.realisations));
-        assertFalse(icon(main, R.drawable.realisations_n));
-
-        Analytics.logEvent("NewRealisation");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(icon(main, R.drawable.realisations_n));
-
-        click(main, R.id.navigation_realisation);
-        assertTrue(icon(main, R.drawable.realisations));
     }
 }

@@ -26,9 +26,6 @@ import auth.token.TokenStore;
 /** Quick login on the login screen's PIN pad / fingerprint (AuthFragment); app.auth reads Robolectric's clock. */
 @Config(instrumentedPackages = "app.auth")
 public class QuickLoginTest extends AppTestBase {
-    private static final int[] DIGITS = {R.id.auth_btn_0, R.id.auth_btn_1, R.id.auth_btn_2, R.id.auth_btn_3,
-            R.id.auth_btn_4, R.id.auth_btn_5, R.id.auth_btn_6, R.id.auth_btn_7, R.id.auth_btn_8, R.id.auth_btn_9};
-
     /** A registered user whose login is stored with the given quick-login flag, then the login screen. */
     private LoginActivity storedLogin(String flag) {
         server.register(PHONE, PASSWORD);
@@ -54,21 +51,12 @@ public class QuickLoginTest extends AppTestBase {
     }
 
     @Test
-    public void rightPinOnThePinPadLogsIn() throws InterruptedException {
+    public void wrongPinShakesWarnsFiveLockInputFor15SecondsThenRightPinLogsIn() throws InterruptedException {
         LoginActivity login = storedLogin("UsePin");
-
-        assertTrue(shown(login, R.id.auth_btn_5));
+        assertTrue(keysWhole(login));
         assertFalse(shown(login, R.id.reg_view_id));
         assertFalse(shown(login, R.id.auth_finger_img_id));
         assertEquals(text(login, R.string.AuthHeadPin), head(login));
-
-        pin(login, "1234");
-        loggedIn(login);
-    }
-
-    @Test
-    public void wrongPinShakesWarnsAndFiveLockInputFor15Seconds() throws InterruptedException {
-        LoginActivity login = storedLogin("UsePin");
         assertNull(login.findViewById(R.id.auth_head_text_id).getAnimation());
 
         pin(login, "1111");

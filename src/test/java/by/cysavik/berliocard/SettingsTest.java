@@ -41,10 +41,8 @@ public class SettingsTest extends AppTestBase {
     }
 
     private static void pin(MainActivity main, String digits) {
-        int[] ids = {R.id.auth_btn_0, R.id.auth_btn_1, R.id.auth_btn_2, R.id.auth_btn_3, R.id.auth_btn_4,
-                R.id.auth_btn_5, R.id.auth_btn_6, R.id.auth_btn_7, R.id.auth_btn_8, R.id.auth_btn_9};
         for (char c : digits.toCharArray()) {
-            click(main, ids[c - '0']);
+            click(main, DIGITS[c - '0']);
         }
     }
 
@@ -60,6 +58,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(text(main, R.string.PleaseRepeatPinCodeText), head(main));
         pin(main, "4321");
         assertEquals(text(main, R.string.PinCodeNotEqPleaseEnterAgainText), head(main));
+        assertTrue(keysWhole(main));
         assertEquals("", token(main, "PIN"));
         pin(main, "2580");
         assertEquals(text(main, R.string.PleaseRepeatPinCodeText), head(main));
