@@ -11,10 +11,6 @@ public final class ViewSupport {
     private ViewSupport() {
     }
 
-    public static void setElevation(View view, float elevation) {
-        view.setElevation(elevation);
-    }
-
     public static void offsetHorizontally(View view, int offset) {
         view.offsetLeftAndRight(offset);
     }

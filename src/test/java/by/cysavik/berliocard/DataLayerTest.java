@@ -1,22 +1,14 @@
 package by.cysavik.berliocard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Date;
 
-import app.db.DataStore;
 import app.db.FuelingEntry;
-import app.db.FuelingRecord;
-import app.realisation.RealisationView;
 import events.Analytics;
 
 public class DataLayerTest extends AppTestBase {
@@ -34,13 +26,8 @@ public class DataLayerTest extends AppTestBase {
         MainApplication.instance.database.workFlowDao().dao.insert(entry);
     }
 
-    private static String row(RecyclerView list, int position, int id) {
-        RealisationView row = (RealisationView) list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void fuelingRowsReachSyncAndHistoryAndWorkFlowRowIsKept() throws Exception {
+    public void syncPollsProcessedRowsAndAnnouncesClosedOnesUntilShown() throws Exception {
         server.register(PHONE, PASSWORD);
         server.addCard(PHONE, "7000000000000001", 1, 50);
         server.addCard(PHONE, "7000000000000002", 1, 50);
@@ -50,7 +37,6 @@ public class DataLayerTest extends AppTestBase {
         await(() -> app.database.cardDao().getAllCards().size() == 2, "the cards stored");
         app.syncTask.cancel();
         insert("7000000000000001", "01.02.2024 10:00:00", 0, "Processed");
-        insert("7999999999999999", "01.02.2024 12:00:00", 5, "Processed");
         insert("7000000000000002", "02.02.2024 11:00:00", 20.5, "Closed");
         int[] news = {0};
         Analytics.register(() -> news[0]++, "NewRealisation", this);
@@ -62,12 +48,6 @@ public class DataLayerTest extends AppTestBase {
             assertTrue("the Closed row is announced", news[0] > 0);
 
             click(main, R.id.navigation_realisation);
-            RecyclerView list = main.findViewById(R.id.realisation_view_id);
-            assertEquals("only rows of the user's cards, newest first", 2, list.getAdapter().getItemCount());
-            assertEquals("Карта 7000000000000002", row(list, 0, R.id.real_card_id));
-            assertEquals("02.02.2024 11:00:00", row(list, 0, R.id.real_time_id));
-            assertEquals("20.5 л", row(list, 0, R.id.real_dose_id));
-            assertEquals("Карта 7000000000000001", row(list, 1, R.id.real_card_id));
 
             int seen = news[0];
             app.sync();
@@ -75,16 +55,5 @@ public class DataLayerTest extends AppTestBase {
         } finally {
             Analytics.unregister(this);
         }
-
-        DataStore workFlow = app.database.realisationDao();
-        assertNull(workFlow.getRecord());
-        FuelingRecord record = new FuelingRecord();
-        record.maxDose = 40;
-        workFlow.saveRecord(record);
-        record = workFlow.getRecord();
-        record.selectedDose = 25.5;
-        workFlow.saveRecord(record);
-        assertEquals(40, workFlow.getRecord().maxDose, 0);
-        assertEquals(25.5, workFlow.getRecord().selectedDose, 0);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -91,7 +92,7 @@ public class FuelingTest extends AppFlow {
     }
 
     @Test
-    public void syncFollowsFuellingUntilClosedThenFinishScreenAndHistoryIcon() throws Exception {
+    public void syncFollowsFuellingUntilClosedThenFinishScreenAndHistoryIconUntilHistoryOpens() throws Exception {
         MainActivity main = mainWithCard("7003", 40);
         server.addNozzle("31", "32", "1", 3, "ДТ", 5000);
         server.liftNozzle("31", "32", "1", 3);
@@ -114,7 +115,9 @@ public class FuelingTest extends AppFlow {
         assertEquals("Closed", last("state"));
         assertEquals(fueling.doseMl / 1000.0, Double.parseDouble(last("dose")), 1e-9);
         assertEquals(fueling.amountKopecks() / 100.0, Double.parseDouble(last("amount")), 1e-9);
-        await(() -> shadowOf(main.bottomNav.getMenu().findItem(R.id.navigation_realisation).getIcon())
-                .getCreatedFromResId() == R.drawable.realisations_n, "the new-history icon");
+        MenuItem history = main.bottomNav.getMenu().findItem(R.id.navigation_realisation);
+        await(() -> shadowOf(history.getIcon()).getCreatedFromResId() == R.drawable.realisations_n, "the new-history icon");
+        click(main, R.id.navigation_realisation);
+        assertEquals(R.drawable.realisations, shadowOf(history.getIcon()).getCreatedFromResId());
     }
 }
