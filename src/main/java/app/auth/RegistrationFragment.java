@@ -78,7 +78,7 @@ public final class RegistrationFragment extends Fragment implements ItemClickLis
 					new HttpRequest(handler, activity,
 							"https://virtualcard.company.example/api/Registration?phonenumber="
 									+ (this.phone.contains("+") ? this.phone.replace("+", "") : this.phone)
-									+ "&password=" + CryptoUtil.hashBase64(this.password) + "&pin=YOUR_PIN")
+									+ "&password=" + Uri.encode(CryptoUtil.hashBase64(this.password)) + "&pin=YOUR_PIN")
 							.execute();
 				} else {
 					UiUtils.showAlert(R.string.Warning, R.string.WarningPolicy, this.requireActivity());

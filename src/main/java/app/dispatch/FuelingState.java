@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.util.Base64;
 
 import java.security.GeneralSecurityException;
@@ -145,7 +146,7 @@ public class FuelingState {
 
     public static String buildLoginRequest(String login, String password) {
         return "https://virtualcard.example/api/Login?phonenumber=" + login.replace("+", "")
-                + "&password=" + CryptoUtil.hashBase64(password);
+                + "&password=" + Uri.encode(CryptoUtil.hashBase64(password));
     }
 
     public static String buildRequest(String center, String station, String clientId, String trkNumber,

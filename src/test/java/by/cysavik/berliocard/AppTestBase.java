@@ -36,7 +36,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String PHONE = "+375291112233";
-    protected static final String PASSWORD = "secret12";
+    /** Its hash holds a '+', which a request must send encoded. */
+    protected static final String PASSWORD = "secret14";
     protected static final int[] DIGITS = {R.id.auth_btn_0, R.id.auth_btn_1, R.id.auth_btn_2, R.id.auth_btn_3,
             R.id.auth_btn_4, R.id.auth_btn_5, R.id.auth_btn_6, R.id.auth_btn_7, R.id.auth_btn_8, R.id.auth_btn_9};
 

@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
+import app.ui.UiUtils;
 import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
 
 public class ResetPasswordTest extends AppTestBase {
-    private static final String NEW = "newpass7";
+    /** Its hash holds a '+' too. */
+    private static final String NEW = "newpass3";
 
     @Test
     public void resetsFromLoginScreen() throws Exception {

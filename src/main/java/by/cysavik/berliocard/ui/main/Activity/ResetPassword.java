@@ -120,7 +120,7 @@ public class ResetPassword extends AppCompatActivity {
             progressBar = UiUtils.showProgress(this, findViewById(R.id.reset_password_layout_id), progressBar);
             ResetPasswordCallback activityCallback = new ResetPasswordCallback(this, 0);
             Object companion = HttpRequest.Companion;
-            String url = Strings.concat(Strings.concat("https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")), "&password=", CryptoUtil.hashBase64(password)), "&pin=YOUR_PIN");
+            String url = Strings.concat(Strings.concat("https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")), "&password=", Uri.encode(CryptoUtil.hashBase64(password))), "&pin=YOUR_PIN");
             HttpRequest httpRequest = new HttpRequest(activityCallback, this, url);
             httpRequest.execute();
         }
