@@ -27,11 +27,15 @@ switch (kind){
     case 0:{
         final EditText et = (EditText) target;
         // The dose is committed only when focus leaves the field; an empty or non-numeric entry
-        // throws here.
+        // keeps the last dose, which the field shows again.
         if (!hasFocus) {
-            FuelingState.setDose(
-                    Double.parseDouble(et.getEditableText().toString())
-            );
+            try {
+                FuelingState.setDose(
+                        Double.parseDouble(et.getEditableText().toString())
+                );
+            } catch (NumberFormatException e) {
+                et.setText(String.valueOf(FuelingState.getDose()));
+            }
         }
     break;
 

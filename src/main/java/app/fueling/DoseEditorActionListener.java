@@ -20,11 +20,15 @@ public final class DoseEditorActionListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction ( TextView textView,  int actionId,  KeyEvent keyEvent){
         if (actionId == EditorInfo.IME_ACTION_DONE)
         {
-            // Text that is empty or not a number makes parseDouble throw NumberFormatException.
-            FuelingState.setDose(
-                    Double.parseDouble(editText
-                            .getEditableText()
-                            .toString()));
+            // Text that is empty or not a number keeps the last dose, which the field shows again.
+            try {
+                FuelingState.setDose(
+                        Double.parseDouble(editText
+                                .getEditableText()
+                                .toString()));
+            } catch (NumberFormatException e) {
+                editText.setText(String.valueOf(FuelingState.getDose()));
+            }
         }
 
         // Returning false lets the default Done handling, such as closing the keyboard, still run.

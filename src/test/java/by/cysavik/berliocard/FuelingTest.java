@@ -48,6 +48,14 @@ public class FuelingTest extends AppFlow {
         assertEquals("20.0", textOf(main, R.id.dose_edit_id));
         typeDose(main, "15");
         assertEquals(15.0, FuelingState.getDose(), 0);
+        // An emptied or unparsable field keeps the dose and shows it again, on Done and on leaving the field.
+        typeDose(main, "");
+        assertEquals("15.0", textOf(main, R.id.dose_edit_id));
+        EditText field = main.findViewById(R.id.dose_edit_id);
+        field.setText(".");
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+        assertEquals("15.0", textOf(main, R.id.dose_edit_id));
+        assertEquals(15.0, FuelingState.getDose(), 0);
         click(main, R.id.btn_999l);
         assertEquals("40.0", textOf(main, R.id.dose_edit_id));
 
