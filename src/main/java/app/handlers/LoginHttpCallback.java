@@ -42,10 +42,9 @@ public final class LoginHttpCallback implements HttpCallback {
                 break;
             }
             case 1: {
-                String defaultFail = activity.getString(R.string.RegistrationFail);
-                // For kind 1 the fallback is a localized message, not "FAIL", so it goes on to
-                // decryption.
-                String result = (response == null || response.isEmpty()) ? defaultFail : response;
+                // An empty or missing response is turned into "FAIL", which the result handler
+                // checks for before decryption.
+                String result = (response == null || response.isEmpty()) ? "FAIL" : response;
 
                 String sessionKey = MainApplication.settings.getPassword();
                 activity.runOnUiThread(new LoginResultTask(activity, activity, result, sessionKey));

@@ -68,8 +68,8 @@ public final class LoginResultTask implements Runnable {
 
                 UiUtils.hideProgress(loginActivity.progressBar, activity.findViewById(R.id.login_layout_id), activity);
 
-                // The caller substitutes "FAIL" only for kind 0 on an empty response; a
-                // registration response is otherwise decrypted.
+                // The caller substitutes "FAIL" on an empty response; a registration response is
+                // otherwise decrypted.
                 if (result.equals("FAIL")) {
                     UiUtils.showAlertWithCallback(R.string.Warning, R.string.RegFail, activity, new ActivityTask(loginActivity, 1));
                 } else {
@@ -89,8 +89,9 @@ public final class LoginResultTask implements Runnable {
 
                         UiUtils.showAlertWithCallback(R.string.Success, R.string.RegDone, activity, new ActivityTask(loginActivity, 2));
                     } catch (Exception e) {
-                        // A decryption failure is only logged: no alert is shown.
+                        // An answer that does not decrypt failed the registration too.
                         e.printStackTrace();
+                        UiUtils.showAlertWithCallback(R.string.Warning, R.string.RegFail, activity, new ActivityTask(loginActivity, 1));
                     }
                 }
                 break;

@@ -42,6 +42,16 @@ public class RegistrationTest extends AppTestBase {
         type(login, R.id.sms_edit_id, server.smsCode(PHONE) + "9");
         click(login, R.id.finish_reg_button_id);
         expect(text(login, R.string.RegFail));
+
+        // No answer at all fails the registration too.
+        click(login, R.id.reg_view_id);
+        register(login, PHONE, PASSWORD, PASSWORD, true);
+        await(() -> shown(login, R.id.sms_edit_id), "the SMS code form");
+        String code = server.smsCode(PHONE);
+        server.stop();
+        type(login, R.id.sms_edit_id, code);
+        click(login, R.id.finish_reg_button_id);
+        expect(text(login, R.string.RegFail));
     }
 
     private static void register(LoginActivity login, String phone, String password, String again, boolean policy) {
