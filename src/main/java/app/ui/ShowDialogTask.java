@@ -37,8 +37,8 @@ public final class ShowDialogTask implements Runnable{
 
         final Dialog dialog = builder.create();
 
-        // Showing a dialog for a finishing activity can fail, so the dialog is skipped; the
-        // activity then stays in the alert queue.
+        // Showing a dialog for a finishing activity can fail, so the dialog is skipped and the
+        // activity leaves the alert queue.
         if (!activity.isFinishing()){
 
             // Show the dialog without focus
@@ -51,6 +51,8 @@ public final class ShowDialogTask implements Runnable{
             dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             // Focus is restored only after the flags are copied, so the OK button can be used.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        } else {
+            UiUtils.activityQueue.remove(activity);
         }
 
 

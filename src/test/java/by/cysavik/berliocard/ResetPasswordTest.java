@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,10 @@ public class ResetPasswordTest extends AppTestBase {
         click(reset, R.id.confirm_reset_password_button_id);
         expect(text(reset, R.string.PasswordSuccesfullyChangred));
         assertTrue(reset.isFinishing());
+        // An alert that comes too late for the finishing screen is dropped and lets the screen go.
+        UiUtils.enqueueDialog(R.string.Warning, reset, null, "late");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UiUtils.activityQueue.contains(reset));
         assertEquals(MainActivity.class.getName(), logIn(login, PHONE, NEW).getComponent().getClassName());
     }
 
