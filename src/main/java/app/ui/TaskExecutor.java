@@ -16,9 +16,9 @@ public abstract class TaskExecutor {
      * @param priority Priority of the task
      * @param task Code to run
      */
-    public static QueuedTask enqueueTask(int priority, Runnable task, String id){
-        // The worker is started lazily on the first enqueue; this check is not synchronized, so
-        // concurrent first calls could start two threads.
+    public static synchronized QueuedTask enqueueTask(int priority, Runnable task, String id){
+        // The worker is started lazily on the first enqueue; the method is synchronized, so
+        // concurrent first calls start one thread.
         if (workerThread == null){
             workerThread = new Thread(new ErrorAction(4));
             workerThread.start();

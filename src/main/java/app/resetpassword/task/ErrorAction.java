@@ -70,6 +70,8 @@ public final class ErrorAction implements Runnable {
                                 Thread.sleep(1L);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                // restores the flag that the sleep cleared, so the loop ends
+                                Thread.currentThread().interrupt();
                             }
                         }
 
@@ -77,6 +79,7 @@ public final class ErrorAction implements Runnable {
                             Thread.sleep(1L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
 
