@@ -81,6 +81,6 @@ public abstract class HandlerDispatcher extends ContextElement implements Interc
     }
 
     protected HandlerDispatcher() {
-        super(null);
+        super(Keys.INTERCEPTOR);
     }
 }
