@@ -10,7 +10,7 @@ public final class ViewDragHelper {
         helper = androidx.customview.widget.ViewDragHelper.create(parent, callback);
     }
 
-    public boolean isDragging() {
-        return helper.continueSettling(true);
+    public boolean continueSettling(boolean deferCallbacks) {
+        return helper.continueSettling(deferCallbacks);
     }
 }

@@ -395,9 +395,10 @@ public final class b_2 implements Runnable {
                 sideSheetHolder.pending = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHolder.behavior;
                 ViewDragHelper viewDragHelper = sideSheetBehavior.i;
-                // While a drag is in progress the sheet is settled to the target state. Otherwise
-                // the target state is applied only when h is 2, and any other value does nothing.
-                if (viewDragHelper != null && viewDragHelper.isDragging()) {
+                // While the drag helper is still settling the sheet, settling goes on toward the
+                // target state. Otherwise the target state is applied only when h is 2, and any
+                // other value does nothing.
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     sideSheetHolder.settleTo(sideSheetHolder.targetState);
                     return;
                 }
