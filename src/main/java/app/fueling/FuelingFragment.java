@@ -118,8 +118,10 @@ FuelingState.setDose(FuelingState.getGradeInfo().availibleDose);
         // marks the base lifecycle callback as called
         super.onActivityCreated(savedInstanceState);
 
-        // Reset so showProgress creates a new indicator for the new view.
+        // Reset so showProgress creates a new indicator, and selectButton highlights a button,
+        // for the new view.
         progressBar=null;
+        selectedButtonId = DEFAULT_VALUE;
         UiUtils.setButtonListener(
                 R.id.start_fueling_id,
                 rootView,
