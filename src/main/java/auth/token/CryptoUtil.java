@@ -92,7 +92,8 @@ public abstract class CryptoUtil {
     public static int randomPositiveInt() {
         int value = random.nextInt();
         if (value < 0) {
-            return value * -1;
+            // MIN_VALUE has no positive counterpart
+            return value == Integer.MIN_VALUE ? Integer.MAX_VALUE : value * -1;
         }
         return value;
     }
