@@ -58,8 +58,8 @@ public final class CardNavigationFragment extends Fragment
 
 
     /**
-     * The loader is created at most once; later calls do nothing, so only the first request is
-     * ever started.
+     * At most one loader is in flight; later calls do nothing until its answer clears it
+     * (ResultCallback kind 28), so each poll after that starts a new request.
      */
     public final void loadCards() {
         boolean created;
