@@ -26,16 +26,9 @@ public final class ControlFocusListener implements View.OnFocusChangeListener{
 switch (kind){
     case 0:{
         final EditText et = (EditText) target;
-        // The dose is committed only when focus leaves the field; an empty or non-numeric entry
-        // keeps the last dose, which the field shows again.
+        // The dose is committed only when focus leaves the field.
         if (!hasFocus) {
-            try {
-                FuelingState.setDose(
-                        Double.parseDouble(et.getEditableText().toString())
-                );
-            } catch (NumberFormatException e) {
-                et.setText(String.valueOf(FuelingState.getDose()));
-            }
+            commitDose(et);
         }
     break;
 
@@ -58,5 +51,14 @@ switch (kind){
         break;
     }
 }
+    }
+
+    /** Sends the typed dose to FuelingState; text that is empty or not a number keeps the last dose, which the field shows again. */
+    static void commitDose(EditText field) {
+        try {
+            FuelingState.setDose(Double.parseDouble(field.getEditableText().toString()));
+        } catch (NumberFormatException e) {
+            field.setText(String.valueOf(FuelingState.getDose()));
+        }
     }
 }
