@@ -271,7 +271,7 @@ public final class b_2 implements Runnable {
                         DataStore entryStore = new DataStore(mainApplication, fuelingEntry2, 8);
                         Object requestDefaults = HttpRequest.DEFAULT;
                         // objectNumber is sent twice, once as objectNumber and once as terminal.
-                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), Strings.concat(Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center, "&objectNumber=", fuelingEntry2.object), "&terminal=", fuelingEntry2.object), "&trkNumber=", fuelingEntry2.number), "&cardNumber=", fuelingEntry2.cardId), "&rrn=", fuelingEntry2.RRN)).execute();
+                        new HttpRequest(entryStore, mainApplication.getApplicationContext(), "https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center + "&objectNumber=" + fuelingEntry2.object + "&terminal=" + fuelingEntry2.object + "&trkNumber=" + fuelingEntry2.number + "&cardNumber=" + fuelingEntry2.cardId + "&rrn=" + fuelingEntry2.RRN).execute();
                     }
                     mainApplication.lastSync = Calendar.getInstance().getTime();
                 }
@@ -358,13 +358,14 @@ public final class b_2 implements Runnable {
                         // Set before the request goes out, so that a quick reply clears it; later runs
                         // send nothing while it stays true.
                         pumpInfoFragment.loading = true;
-                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), Strings.concat(Strings.concat(Strings.concat(Strings.concat("https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center, "&objectNumber=", pumpInfo.object), "&terminal=", pumpInfo.object), "&cardNumber=", gradeInfo.number) + "&cardCategory=" + gradeInfo.category, "&trkNumber=", pumpInfo.num)).execute();
+                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), "https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center + "&objectNumber=" + pumpInfo.object + "&terminal=" + pumpInfo.object + "&cardNumber=" + gradeInfo.number + "&cardCategory=" + gradeInfo.category + "&trkNumber=" + pumpInfo.num
+).execute();
                         return;
                     }
                     return;
                 }
-                f_2.o(FuelingState.getAppStage());
                 store.getClass();
+
                 return;
             case 12:
                 TextView textView = (TextView) this.b;

@@ -104,31 +104,11 @@ public final class MaxDoseRunnable implements Runnable{
                         HttpRequest getPump = new HttpRequest(
                                 new ResultCallback(29, selfFragment),
                                 selfFragment.getActivity(),
-                                androidx.activity.Strings.concat(
-                                        androidx.activity.Strings.concat(
-                                                androidx.activity.Strings.concat(
-                                                        androidx.activity.Strings.concat(
-                                                                androidx.activity.Strings.concat(
-                                                                        androidx.activity.Strings.concat(
-                                                                                androidx.activity.Strings.concat(
-                                                                                        androidx.activity.Strings.concat("https://virtualcard.example/api/StartTrk?centerNumber="
-                                                                                                        + pumpInfo.center,
-                                                                                                "&objectNumber=",
-                                                                                                pumpInfo.object),
-                                                                                        "&terminal=",
-                                                                                        pumpInfo.object),
-                                                                                "&cardNumber=",
-                                                                                FuelingState.getGradeInfo().number
-                                                                        ), "&trkNumber=", pumpInfo.num),
-                                                                "&nozzleNumber=",
-                                                                String.valueOf(FuelingState.getSelectedNozzle())
-                                                        ),
-                                                        "&summa=",
-                                                        String.valueOf(preDose)),
-                                                "&doze=",
-                                                String.valueOf(dose)),
-                                        "&phoneNumber=", phoneNumber
-                                )
+                                "https://virtualcard.example/api/StartTrk?centerNumber=" + pumpInfo.center
+                                        + "&objectNumber=" + pumpInfo.object + "&terminal=" + pumpInfo.object
+                                        + "&cardNumber=" + FuelingState.getGradeInfo().number + "&trkNumber=" + pumpInfo.num
+                                        + "&nozzleNumber=" + FuelingState.getSelectedNozzle() + "&summa=" + preDose
+                                        + "&doze=" + dose + "&phoneNumber=" + phoneNumber
                         );
                         getPump.execute();
                     } else {

@@ -3,7 +3,7 @@ package app.scan;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.f_2;
+import java.util.Objects;
 
 public final class ErrorMessageCallback implements Handler.Callback
 {
@@ -15,11 +15,11 @@ public final class ErrorMessageCallback implements Handler.Callback
         {
 
             case 0:
-                f_2.k(message.obj);
+                Objects.requireNonNull(message.obj);
                 throw null;
 
             case 1:
-                f_2.k(message.obj);
+                Objects.requireNonNull(message.obj);
                 throw null;
 
             default:

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.activity.f_2;
 import androidx.appcompat.widget.k_2;
 
 import by.cysavik.berliocard.R;
@@ -34,6 +33,7 @@ import settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.db.DataStore;
 
@@ -64,9 +64,9 @@ public final class ScannerMessageCallback implements Handler.Callback
                     return false;
                 }
                 AppSettings settings = (AppSettings) this.target;
-                f_2.k(message.obj);
+                Objects.requireNonNull(message.obj);
                 synchronized (settings.lock) {
-                    f_2.k(settings.record);
+                    Objects.requireNonNull(settings.record);
                     throw null;
                 }
             }

@@ -1,9 +1,10 @@
 package app.viewmodel;
 
-import androidx.activity.f_2;
 import androidx.lifecycle.ViewModel;
 
 import app.store.IndexedStore;
+
+import java.util.Objects;
 
 public final class StoreViewModel extends ViewModel
 {
@@ -19,7 +20,7 @@ public final class StoreViewModel extends ViewModel
         int size = store.size;
 
         if (size > 0) {
-            f_2.k(store.values[0]);
+            Objects.requireNonNull(store.values[0]);
             throw null;
         } else {
             Object[] values = store.values;

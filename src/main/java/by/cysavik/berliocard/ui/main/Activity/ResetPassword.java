@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.Strings;
 
 import app.db.DataStore;
 import app.dispatch.FuelingState;
@@ -120,7 +119,7 @@ public class ResetPassword extends AppCompatActivity {
             progressBar = UiUtils.showProgress(this, findViewById(R.id.reset_password_layout_id), progressBar);
             ResetPasswordCallback activityCallback = new ResetPasswordCallback(this, 0);
             Object companion = HttpRequest.Companion;
-            String url = Strings.concat(Strings.concat("https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")), "&password=", Uri.encode(CryptoUtil.hashBase64(password))), "&pin=YOUR_PIN");
+            String url = "https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")) + "&password=" + Uri.encode(CryptoUtil.hashBase64(password)) + "&pin=YOUR_PIN";
             HttpRequest httpRequest = new HttpRequest(activityCallback, this, url);
             httpRequest.execute();
         }
@@ -131,7 +130,8 @@ public class ResetPassword extends AppCompatActivity {
         progressBar = UiUtils.showProgress(this, findViewById(R.id.reset_password_layout_id), progressBar);
         ResetPasswordCallback activityCallback = new ResetPasswordCallback(this, 1);
         Object companion = HttpRequest.Companion;
-        String url = Strings.concat("https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")), "&smsCode=", Uri.encode(smsCode));
+        String url = "https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")) + "&smsCode=" + Uri.encode(smsCode)
+;
         HttpRequest httpRequest = new HttpRequest(activityCallback, this, url);
         httpRequest.execute();
     }
