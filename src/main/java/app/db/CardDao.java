@@ -6,8 +6,9 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.StateSets;
+import androidx.appcompat.widget.ThemeUtils;
 
 import by.cysavik.berliocard.DataAcces.DataBase;
 import by.cysavik.berliocard.R;
@@ -78,14 +79,14 @@ public final class CardDao {
     }
 
     /**
-     * A null mode falls back to y_2.b. mutate() keeps the filter from spreading to other drawables
+     * A null mode falls back to SRC_IN. mutate() keeps the filter from spreading to other drawables
      * that share the same constant state.
      */
     public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode mode) {
         if (mode == null) {
-            mode = y_2.b;
+            mode = PorterDuff.Mode.SRC_IN;
         }
-        drawable.mutate().setColorFilter(y_2.c(color, mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     public CardDao(DataBase database) {
@@ -115,19 +116,19 @@ public final class CardDao {
         int[][] states = new int[4][];
         int[] colors = new int[4];
 
-        int highlightColor = c3_2.c(context, R.attr.colorControlHighlight);
-        int normalColor = c3_2.b(context, R.attr.colorButtonNormal);
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlHighlight);
+        int normalColor = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
 
-        states[0] = c3_2.b;
+        states[0] = StateSets.DISABLED;
         colors[0] = normalColor;
 
-        states[1] = c3_2.d_3;
+        states[1] = StateSets.PRESSED;
         colors[1] = ColorBlend.composite(highlightColor, baseColor);
 
-        states[2] = c3_2.c;
+        states[2] = StateSets.FOCUSED;
         colors[2] = ColorBlend.composite(highlightColor, baseColor);
 
-        states[3] = c3_2.f;
+        states[3] = StateSets.EMPTY;
         colors[3] = baseColor;
 
         return new ColorStateList(states, colors);
@@ -283,37 +284,37 @@ public final class CardDao {
         } else if (drawableId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = c3_2.d(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
             // If the theme colour is missing or not stateful, all three colours come from
             // attributes. Otherwise the normal and default colours are taken from the theme's
             // list.
             if (thumbColors == null || !thumbColors.isStateful()) {
-                states[0] = c3_2.b;
-                colors[0] = c3_2.b(context, R.attr.colorSwitchThumbNormal);
-                states[1] = c3_2.e;
-                colors[1] = c3_2.c(context, R.attr.colorControlActivated);
-                states[2] = c3_2.f;
-                colors[2] = c3_2.c(context, R.attr.colorSwitchThumbNormal);
+                states[0] = StateSets.DISABLED;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                states[1] = StateSets.CHECKED;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = StateSets.EMPTY;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
             } else {
-                states[0] = c3_2.b;
+                states[0] = StateSets.DISABLED;
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = c3_2.e;
-                colors[1] = c3_2.c(context, R.attr.colorControlActivated);
-                states[2] = c3_2.f;
+                states[1] = StateSets.CHECKED;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = StateSets.EMPTY;
                 colors[2] = thumbColors.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         } else if (drawableId == R.drawable.abc_btn_default_mtrl_shape) {
-            return createButtonTint(context, c3_2.c(context, R.attr.colorButtonNormal));
+            return createButtonTint(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
         } else if (drawableId == R.drawable.abc_btn_borderless_material) {
             // A base of 0 makes the normal state fully transparent for borderless buttons.
             return createButtonTint(context, 0);
         } else if (drawableId == R.drawable.abc_btn_colored_material) {
-            return createButtonTint(context, c3_2.c(context, R.attr.colorAccent));
+            return createButtonTint(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
         } else if (drawableId == R.drawable.abc_spinner_mtrl_am_alpha || drawableId == R.drawable.abc_spinner_textfield_background_material) {
             return resources.ColorResources.getColorStateList(context, R.color.abc_tint_spinner);
         } else if (containsId((int[]) this.cardInsertAdapter, drawableId)) {
-            return c3_2.d(context, R.attr.colorControlNormal);
+            return ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
         } else if (containsId((int[]) this.cardDeleteByIdQuery, drawableId)) {
             return resources.ColorResources.getColorStateList(context, R.color.abc_tint_default);
         } else if (containsId((int[]) this.cardDeleteAllQuery, drawableId)) {
