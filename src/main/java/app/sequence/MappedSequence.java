@@ -1,7 +1,5 @@
 package app.sequence;
 
-import androidx.fragment.app.i_2;
-
 import app.function.Transform;
 import app.source.SourceSequence;
 
@@ -15,7 +13,8 @@ public final class MappedSequence implements ItemSequence
     public final ItemSequence sequence;
     public final Transform transform;
 
-    public MappedSequence(SourceSequence sequence, i_2 transform) {
+    public MappedSequence(SourceSequence sequence, Transform transform
+) {
         this.sequence = sequence;
         this.transform = transform;
     }
