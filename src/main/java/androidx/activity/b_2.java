@@ -7,12 +7,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
+import android.view.View;
+
 import android.widget.TextView;
 
 import androidx.appcompat.widget.k_2;
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransitions;
+import androidx.fragment.app.ViewLifecycleOwner;
+import androidx.fragment.app.ViewStateFragment;
 import androidx.lifecycle.i0_2;
 
 import events.Analytics;
@@ -151,15 +153,15 @@ public final class b_2 implements Runnable {
                 activity.recreate();
                 return;
             case 5:
-                w0_2.a(4, (ArrayList) this.b);
+                FragmentTransitions.setViewVisibility(View.INVISIBLE, (ArrayList) this.b);
                 return;
             case 6:
-                x_2 fragment = (x_2) this.b;
-                e1_2 lifecycleOwner = fragment.O;
-                Bundle bundle = fragment.d;
+                ViewStateFragment fragment = (ViewStateFragment) this.b;
+                ViewLifecycleOwner lifecycleOwner = fragment.viewLifecycleOwner;
+                Bundle bundle = fragment.savedViewState;
                 // Applies the saved bundle, then clears it so it is applied only once.
-                lifecycleOwner.e.b(bundle);
-                fragment.d = null;
+                lifecycleOwner.performRestore(bundle);
+                fragment.savedViewState = null;
                 return;
             case 7:
                 i0_2 processLifecycleOwner = (i0_2) this.b;

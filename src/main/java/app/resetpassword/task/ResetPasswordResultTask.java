@@ -2,10 +2,8 @@ package app.resetpassword.task;
 
 import android.app.Activity;
 
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.i1_2;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.TransitionInfo;
 
 import analytics.StoredLoginCleaner;
 import checks.Checks;
@@ -24,7 +22,7 @@ import net.HttpRequest;
 
 /**
  * Kind selects the branch. Kinds 0 and 1 need a ResetPassword owner, an Activity context and a
- * String payload. Other kinds read owner and context as i1_2 and payload as ViewMap.
+ * String payload. Other kinds read owner and context as TransitionInfo and payload as ViewMap.
  */
 public final class ResetPasswordResultTask implements Runnable {
     public final int kind;
@@ -127,17 +125,17 @@ public final class ResetPasswordResultTask implements Runnable {
 
                 return;
             }
-            // Other kinds only null-check the c fields of owner and context and do nothing
+            // Other kinds only null-check the fragments of owner and context and do nothing
             // further.
             default: {
-                final i1_2 fragA = (i1_2) owner;
-                final i1_2 fragB = (i1_2) context;
+                final TransitionInfo fragA = (TransitionInfo) owner;
+                final TransitionInfo fragB = (TransitionInfo) context;
                 final ViewMap lastInViews = (ViewMap) payload;
                 Checks.checkNotNull(lastInViews, "$lastInViews");
 
-                x_2 inFragment = fragA.c;
-                x_2 outFragment = fragB.c;
-                b1_2 transitionImpl = w0_2.a;
+                Fragment inFragment = fragA.fragment;
+                Fragment outFragment = fragB.fragment;
+
                 Checks.checkNotNull(inFragment, "inFragment");
                 Checks.checkNotNull(outFragment, "outFragment");
             }

@@ -9,10 +9,10 @@ import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryController;
 import androidx.savedstate.SavedStateRegistryOwner;
 
-public final class e1_2 implements SavedStateRegistryOwner {
+public final class ViewLifecycleOwner implements SavedStateRegistryOwner {
 
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-    public final Restorer e = new Restorer(SavedStateRegistryController.create(this));
+    private final SavedStateRegistryController controller = SavedStateRegistryController.create(this);
 
     @Override
     public Lifecycle getLifecycle() {
@@ -21,19 +21,10 @@ public final class e1_2 implements SavedStateRegistryOwner {
 
     @Override
     public SavedStateRegistry getSavedStateRegistry() {
-        return e.controller.getSavedStateRegistry();
+        return controller.getSavedStateRegistry();
     }
 
-    public static final class Restorer {
-
-        final SavedStateRegistryController controller;
-
-        Restorer(SavedStateRegistryController controller) {
-            this.controller = controller;
-        }
-
-        public void b(Bundle state) {
-            controller.performRestore(state);
-        }
+    public void performRestore(Bundle state) {
+        controller.performRestore(state);
     }
 }

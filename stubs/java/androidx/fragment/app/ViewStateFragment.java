@@ -3,8 +3,8 @@ package androidx.fragment.app;
 
 import android.os.Bundle;
 
-public class x_2 extends Fragment {
+public class ViewStateFragment extends Fragment {
 
-    public e1_2 O;
-    public Bundle d;
+    public ViewLifecycleOwner viewLifecycleOwner;
+    public Bundle savedViewState;
 }
