@@ -15,7 +15,7 @@ import androidx.appcompat.widget.k_2;
 import androidx.fragment.app.FragmentTransitions;
 import androidx.fragment.app.ViewLifecycleOwner;
 import androidx.fragment.app.ViewStateFragment;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import events.Analytics;
 import app.auth.PumpInfoFragment;
@@ -164,18 +164,18 @@ public final class b_2 implements Runnable {
                 fragment.savedViewState = null;
                 return;
             case 7:
-                i0_2 processLifecycleOwner = (i0_2) this.b;
-                i0_2 processLifecycleOwner2 = i0_2.i;
+                ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.b;
                 Checks.checkNotNull(processLifecycleOwner, "this$0");
-                // ON_PAUSE is sent only when b is zero. ON_STOP is sent only when a is also zero
-                // and c was set, so a stop is never dispatched before a pause has been recorded.
-                if (processLifecycleOwner.b == 0) {
-                    processLifecycleOwner.c = true;
-                    processLifecycleOwner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+                // ON_PAUSE is sent only when nothing is resumed. ON_STOP is sent only when nothing
+                // is started either and the pause was sent, so a stop never comes before a pause.
+                if (processLifecycleOwner.resumedCounter == 0) {
+                    processLifecycleOwner.pauseSent = true;
+                    processLifecycleOwner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
-                    processLifecycleOwner.f.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                    processLifecycleOwner.d = true;
+                if (processLifecycleOwner.startedCounter == 0 && processLifecycleOwner.pauseSent) {
+                    processLifecycleOwner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    processLifecycleOwner.stopSent = true;
+
                     return;
                 }
                 return;

@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import androidx.lifecycle.m0_2;
-
 import core.Keys;
 import coroutines.ElementKey;
 
@@ -12,6 +10,7 @@ import coroutines.ElementKey;
 public final class MainDispatcher extends ElementKey {
     // kind 1 is keyed under the dispatcher key, any other kind under the interceptor key
     public MainDispatcher(int kind) {
-        super(kind != 1 ? Keys.INTERCEPTOR : HandlerDispatcher.IMMEDIATE, kind != 1 ? m0_2.d : m0_2.e);
+        super(kind != 1 ? Keys.INTERCEPTOR : HandlerDispatcher.IMMEDIATE, kind != 1 ? DispatcherCast.TO_HANDLER : DispatcherCast.TO_CLOSEABLE
+);
     }
 }
