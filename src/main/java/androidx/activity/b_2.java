@@ -11,7 +11,7 @@ import android.view.View;
 
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.PostedTask;
 import androidx.fragment.app.FragmentTransitions;
 import androidx.fragment.app.ViewLifecycleOwner;
 import androidx.fragment.app.ViewStateFragment;
@@ -79,15 +79,16 @@ public final class b_2 implements Runnable {
             case 1:
                 // Runs the pending runnable at most once. The field is cleared only after it
                 // returns, so if it throws the field stays set.
-                l_2 pendingHolder = (l_2) this.b;
-                Runnable pendingRunnable = pendingHolder.b;
+                FullyDrawnExecutor pendingHolder = (FullyDrawnExecutor) this.b;
+                Runnable pendingRunnable = pendingHolder.pending;
                 if (pendingRunnable != null) {
                     pendingRunnable.run();
-                    pendingHolder.b = null;
+                    pendingHolder.pending = null;
                 }
                 return;
             case 2:
-                n_2.a((n_2) this.b);
+                FullyDrawnReporter.reportOnce((FullyDrawnReporter) this.b);
+
                 return;
             case 4:
                 final Activity activity = (Activity) this.b;
@@ -128,7 +129,7 @@ public final class b_2 implements Runnable {
                                     // callbacks whether or not the call throws.
                                     application.registerActivityLifecycleCallbacks(activityCallbacks);
                                     Handler handler = ReflectionCache.handler;
-                                    handler.post(new k_2(activityCallbacks, obj, 1));
+                                    handler.post(new PostedTask(activityCallbacks, obj, 1));
                                     try {
                                         if (z2) {
                                             // The argument list is positional. Its count and types
@@ -140,7 +141,7 @@ public final class b_2 implements Runnable {
                                             activity.recreate();
                                         }
                                     } finally {
-                                        handler.post(new k_2(application, activityCallbacks, 2));
+                                        handler.post(new PostedTask(application, activityCallbacks, 2));
                                     }
                                     return;
                                 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.PostedTask;
 
 import by.cysavik.berliocard.R;
 
@@ -319,11 +319,11 @@ public final class ScannerMessageCallback implements Handler.Callback
                     CameraSession camera = worker.camera;
                     // The decode path and the preview failure path both end by posting this same
                     // task to the camera handler.
-                    camera.handler.post(new k_2(camera, 5, worker.previewCallback));
+                    camera.handler.post(new PostedTask(camera, 5, worker.previewCallback));
                 } else if (what == R.id.zxing_preview_failed) {
                     DecodeWorker worker = (DecodeWorker) owner;
                     CameraSession camera = worker.camera;
-                    camera.handler.post(new k_2(camera, 5, worker.previewCallback));
+                    camera.handler.post(new PostedTask(camera, 5, worker.previewCallback));
                 }
                 // Every id is reported handled for this kind, including ones it ignores.
                 return true;

@@ -3,8 +3,6 @@ package app.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.m3_2;
-
 import app.base.BaseState;
 
 public final class SavedState extends BaseState {
@@ -30,5 +28,6 @@ public final class SavedState extends BaseState {
         dest.writeInt(checked?1:0);
     }
 
-    public static final Parcelable.Creator<SavedState> CREATOR = new m3_2(8);
+    public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+
 }

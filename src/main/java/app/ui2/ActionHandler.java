@@ -179,7 +179,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
                         feedback.fire();
                     }
                 }
-                ((ScanController) this.target).handler.post(new androidx.appcompat.widget.k_2(this, 4, scanResult));
+                ((ScanController) this.target).handler.post(new androidx.appcompat.widget.PostedTask(this, 4, scanResult));
                 return;
         }
     }

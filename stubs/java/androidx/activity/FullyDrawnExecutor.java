@@ -1,7 +1,7 @@
 // Stand-in for ComponentActivity's fully-drawn executor: the runnable waiting for the next frame.
 package androidx.activity;
 
-public final class l_2 {
+public final class FullyDrawnExecutor {
 
-    public Runnable b;
+    public Runnable pending;
 }

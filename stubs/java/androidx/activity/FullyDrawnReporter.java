@@ -1,16 +1,16 @@
 // Stand-in for activity's FullyDrawnReporter: reports fully drawn once.
 package androidx.activity;
 
-public final class n_2 {
+public final class FullyDrawnReporter {
 
     public final Runnable report;
     public boolean reported;
 
-    public n_2(Runnable report) {
+    public FullyDrawnReporter(Runnable report) {
         this.report = report;
     }
 
-    public static void a(n_2 reporter) {
+    public static void reportOnce(FullyDrawnReporter reporter) {
         synchronized (reporter) {
             if (reporter.reported) {
                 return;
