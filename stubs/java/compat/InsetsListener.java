@@ -3,10 +3,10 @@ package compat;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k0_2;
+import com.google.android.material.internal.RelativePadding;
 
 import viewcompat.Insets;
 
 public interface InsetsListener {
-    Insets onApplyWindowInsets(View view, Insets insets, k0_2 padding);
+    Insets onApplyWindowInsets(View view, Insets insets, RelativePadding padding);
 }

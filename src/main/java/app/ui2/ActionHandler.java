@@ -4,7 +4,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.k0_2;
 
 import app.auth.SettingsFragment;
 import app.db.DataStore;
@@ -22,6 +21,8 @@ import checks.Checks;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.internal.RelativePadding;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import compat.InsetsListener;
@@ -189,25 +190,26 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
      * saved padding object is changed, so insets add up each time this is called.
      */
     @Override
-    public final Insets onApplyWindowInsets(View view, Insets insets, k0_2 padding) {
-        int bottom = padding.d;
-        padding.d = insets.bottom() + bottom;
+    public final Insets onApplyWindowInsets(View view, Insets insets, RelativePadding padding) {
+        int bottom = padding.bottom;
+        padding.bottom = insets.bottom() + bottom;
         WeakHashMap registry = ViewSupport.REGISTRY;
         int layoutDirection = view.getLayoutDirection();
         boolean isRtl = true;
-        if (layoutDirection != 1) {
+        if (layoutDirection != View.LAYOUT_DIRECTION_RTL) {
+
             isRtl = false;
         }
         int left = insets.left();
         int right = insets.right();
         // In RTL, start is the right inset and end is the left inset.
         int start = isRtl ? right : left;
-        padding.a += start;
+        padding.start += start;
         if (!isRtl) {
             left = right;
         }
-        padding.c += left;
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
+        padding.end += left;
+        view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);
         return insets;
     }
 
