@@ -386,28 +386,29 @@ public final class b_2 implements Runnable {
                 // The holder is wrapped in an ActionHandler and passed to the barcode callback.
                 ActionHandler actionHandler = new ActionHandler(0, barcodeHolder);
                 DecoratedBarcodeView decoratedBarcodeView = barcodeHolder.barcodeView;
-                BarcodeView barcodeView = decoratedBarcodeView.a;
+                BarcodeView barcodeView = decoratedBarcodeView.barcodeView;
                 DataStore barcodeCallback = new DataStore(decoratedBarcodeView, actionHandler, 25);
-                // A and B are both assigned before h() is called.
-                barcodeView.A = 2;
-                barcodeView.B = barcodeCallback;
-                barcodeView.h();
+                // The decode mode and the callback are both set before the decoder thread starts.
+                barcodeView.decodeMode = 2;
+                barcodeView.callback = barcodeCallback;
+                barcodeView.startDecoderThread();
                 return;
             case 16:
                 SideSheetHolder sideSheetHolder = (SideSheetHolder) this.b;
                 // pending is cleared before the sheet is moved.
                 sideSheetHolder.pending = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHolder.behavior;
-                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
+                ViewDragHelper viewDragHelper = sideSheetBehavior.viewDragHelper;
                 // While the drag helper is still settling the sheet, settling goes on toward the
-                // target state. Otherwise the target state is applied only when h is 2, and any
-                // other value does nothing.
+                // target state. Otherwise the target state is applied only when the state is 2,
+                // and any other value does nothing.
+
                 if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     sideSheetHolder.settleTo(sideSheetHolder.targetState);
                     return;
                 }
-                if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.r(sideSheetHolder.targetState);
+                if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(sideSheetHolder.targetState);
                     return;
                 }
                 return;

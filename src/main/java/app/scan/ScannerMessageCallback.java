@@ -77,15 +77,16 @@ public final class ScannerMessageCallback implements Handler.Callback
                     ScanResult result = (ScanResult) message.obj;
                     if (result != null) {
                         BarcodeView view = (BarcodeView) owner;
-                        ScanCallback callback = view.B;
-                        // A result reaches the callback unless A is 1; when A is 2 it is delivered
-                        // once, then A becomes 1 and B is cleared, so later results are dropped.
-                        if (callback != null && view.A != 1) {
+                        ScanCallback callback = view.callback;
+                        // A result reaches the callback unless the decode mode is 1; when it is 2 the result
+                        // is delivered once, then the mode becomes 1 and the callback is cleared, so later
+                        // results are dropped.
+                        if (callback != null && view.decodeMode != 1) {
                             callback.onResult(result);
-                            if (view.A == 2) {
-                                view.A = 1;
-                                view.B = null;
-                                view.i();
+                            if (view.decodeMode == 2) {
+                                view.decodeMode = 1;
+                                view.callback = null;
+                                view.stopDecoderThread();
                             }
                         }
                     }
@@ -95,8 +96,8 @@ public final class ScannerMessageCallback implements Handler.Callback
                     }
                     List points = (List) message.obj;
                     BarcodeView view = (BarcodeView) owner;
-                    ScanCallback callback = view.B;
-                    if (callback != null && view.A != 1) {
+                    ScanCallback callback = view.callback;
+                    if (callback != null && view.decodeMode != 1) {
                         callback.onResultPoints(points);
                     }
                 }

@@ -435,7 +435,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
     }
 
     public final int getExpandedOffset() {
-        return ((SideSheetBehavior) this.target).m;
+        return ((SideSheetBehavior) this.target).expandedOffset;
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for zxing-android-embedded's BarcodeView: while the decode mode A is not 1 (none) and the camera is open,
-// a DecodeWorker decodes the camera's frames; results come back through ScannerMessageCallback kind 1 to B.
+// Stand-in for zxing-android-embedded's BarcodeView: while the decode mode is not 1 (none) and the camera is open,
+// a DecodeWorker decodes the camera's frames; results come back through ScannerMessageCallback kind 1 to the callback.
 package com.journeyapps.barcodescanner;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ import scanner.ScannerPreview;
 
 public class BarcodeView extends ScannerPreview {
 
-    public int A = 1;
-    public ScanCallback B;
+    public int decodeMode = 1;
+    public ScanCallback callback;
     public DecodeWorker worker;
     public final Handler resultHandler = new Handler(Looper.getMainLooper(), new ScannerMessageCallback(1, this));
 
@@ -29,15 +29,15 @@ public class BarcodeView extends ScannerPreview {
         super(context, attrs);
     }
 
-    public void h() {
-        i();
-        if (A != 1 && cameraSession != null) {
+    public void startDecoderThread() {
+        stopDecoderThread();
+        if (decodeMode != 1 && cameraSession != null) {
             worker = new DecodeWorker(cameraSession, new FrameDecoder(), resultHandler);
             worker.start();
         }
     }
 
-    public void i() {
+    public void stopDecoderThread() {
         if (worker != null) {
             worker.stop();
             worker = null;
@@ -46,12 +46,12 @@ public class BarcodeView extends ScannerPreview {
 
     @Override
     protected void previewStarted() {
-        h();
+        startDecoderThread();
     }
 
     @Override
     public void pause() {
-        i();
+        stopDecoderThread();
         super.pause();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for zxing-android-embedded's DecoratedBarcodeView: a frame around the BarcodeView a; a test or the example
+// Stand-in for zxing-android-embedded's DecoratedBarcodeView: a frame around a BarcodeView; a test or the example
 // shows the camera a picture through deliverFrame (width*height luminance bytes, row by row).
 package com.journeyapps.barcodescanner;
 
@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class DecoratedBarcodeView extends FrameLayout {
 
-    public final BarcodeView a;
+    public final BarcodeView barcodeView;
 
     public DecoratedBarcodeView(Context context) {
         this(context, null);
@@ -16,23 +16,23 @@ public class DecoratedBarcodeView extends FrameLayout {
 
     public DecoratedBarcodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a = new BarcodeView(context);
-        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        barcodeView = new BarcodeView(context);
+        addView(barcodeView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void resume() {
-        a.resume();
+        barcodeView.resume();
     }
 
     public void pause() {
-        a.pause();
+        barcodeView.pause();
     }
 
     public void deliverFrame(byte[] luminance, int width, int height) {
-        a.deliverFrame(luminance, width, height, 0);
+        barcodeView.deliverFrame(luminance, width, height, 0);
     }
 
     public void deliverFrame(byte[] luminance, int width, int height, int rotation) {
-        a.deliverFrame(luminance, width, height, rotation);
+        barcodeView.deliverFrame(luminance, width, height, rotation);
     }
 }

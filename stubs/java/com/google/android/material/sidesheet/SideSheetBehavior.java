@@ -1,15 +1,15 @@
-// Stand-in for Material's SideSheetBehavior: its state (h), drag helper (i), and offsets (l, m).
+// Stand-in for Material's SideSheetBehavior: its state, drag helper, and offsets (l and the expanded offset).
 package com.google.android.material.sidesheet;
 
 import drag.ViewDragHelper;
 
 public class SideSheetBehavior {
-    public int h = 3;
-    public ViewDragHelper i;
+    public int state = 3;
+    public ViewDragHelper viewDragHelper;
     public int l;
-    public int m;
+    public int expandedOffset;
 
-    public void r(int state) {
-        h = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }
