@@ -45,8 +45,8 @@ import persistence.ServiceHolder;
 import sheet.SideSheetHolder;
 import auth.token.CryptoUtil;
 import app.ui.QueuedTask;
-import app.ui2.ActionHandler;
-import app.ui2.ScanFragment;
+import app.ui.ActionHandler;
+import app.ui.ScanFragment;
 
 import java.io.Closeable;
 import java.lang.reflect.Method;

@@ -23,7 +23,7 @@ import by.cysavik.berliocard.DataAcces.DataBase;
 import dbsupport.QueryStatement;
 import workflow.AppStages;
 
-import app.ui2.ActionHandler;
+import app.ui.ActionHandler;
 import barcode.NotFoundException;
 import barcode.ResultPoint;
 import barcode.ResultPointCallback;

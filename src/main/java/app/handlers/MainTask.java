@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.fueling.PrepareFragment;
 
-import app.ui2.ScanFragment;
+import app.ui.ScanFragment;
 
 import history.HistoryFragment;
 

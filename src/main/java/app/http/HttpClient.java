@@ -7,7 +7,7 @@ import javax.net.SocketFactory;
 
 import checks.Checks;
 import tls.CertificatePinner;
-import app.ui2.ActionHandler;
+import app.ui.ActionHandler;
 import app.threads.ByteUtil;
 import app.threads.ThreadConfig;
 import util.CallbackImpl;

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.dispatch.FuelingState;
 import app.fueling.PrepareFragment;
-import app.ui2.ScanFragment;
+import app.ui.ScanFragment;
 import barcode.DecodeHintType;
 import barcode.NotFoundException;
 import barcode.YuvFrameSource;

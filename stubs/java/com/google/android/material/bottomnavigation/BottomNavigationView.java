@@ -17,7 +17,7 @@ import androidx.appcompat.view.SupportMenuInflater;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui2.ActionHandler;
+import app.ui.ActionHandler;
 import menu.MenuModel;
 import navigation.ItemSelectedListener;
 import navigation.NavigationBar;

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.view.MenuItem;
 import android.view.View;
@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import app.auth.SettingsFragment;
 import app.db.DataStore;
 import app.db.PumpInfo;
-import app.ui.UiUtils;
 
 import navigation.NavigationListener;
 
