@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.util.Base64;
 
-import androidx.emoji2.text.n_2;
-
 import auth.token.CryptoUtil;
 
 import by.cysavik.berliocard.LoginActivity;
@@ -38,7 +36,7 @@ public final class LoginHttpCallback implements HttpCallback {
                 // checks for.
                 String result = (response == null || response.isEmpty()) ? "FAIL" : response;
                 activity.getClass();
-                activity.runOnUiThread(new n_2(activity, activity, result, 4));
+                activity.runOnUiThread(new RegistrationReplyTask(activity, activity, result, 4));
                 break;
             }
             case 1: {

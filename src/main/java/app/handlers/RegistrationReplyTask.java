@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.handlers;
 
 import android.app.Activity;
 
@@ -11,13 +11,13 @@ import by.cysavik.berliocard.R;
  * UI-thread step of the login screen picked by kind; kind 4 applies the reply to the registration
  * request: the SMS-code form when the code was sent, else the reply as an alert.
  */
-public final class n_2 implements Runnable {
+public final class RegistrationReplyTask implements Runnable {
     public final Object owner;
     public final Object context;
     public final Object value;
     public final int kind;
 
-    public n_2(Object owner, Object context, Object value, int kind) {
+    public RegistrationReplyTask(Object owner, Object context, Object value, int kind) {
         this.owner = owner;
         this.context = context;
         this.value = value;
