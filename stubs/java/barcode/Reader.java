@@ -3,6 +3,8 @@ package barcode;
 
 import app.db.DataStore;
 
+import com.google.zxing.FormatException;
+
 import java.util.Map;
 
 public interface Reader {

@@ -1,6 +1,9 @@
 // Stand-in for zxing's Result (also named DecodeResult in the code): the text and points of a decoded barcode.
 package barcode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+
 import java.util.EnumMap;
 import java.util.Map;
 

@@ -1,9 +1,8 @@
 // Stand-in for zxing's qrcode.decoder.Decoder: reads a sampled QR grid with zxing core's decoder (error correction included).
 package decoding;
 
-import barcode.FormatException;
-
 import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 import com.google.zxing.qrcode.decoder.Decoder;
 
 import common.BitMatrix;
@@ -24,7 +23,7 @@ public final class BitMatrixDecoder {
     public DecoderResult decode(BitMatrix bits, Map hints) throws FormatException {
         try {
             return new DecoderResult(decoder.decode(bits.bits, null));
-        } catch (ChecksumException | com.google.zxing.FormatException e) {
+        } catch (ChecksumException e) {
             throw FormatException.getFormatInstance();
         }
     }

@@ -4,12 +4,12 @@ package scanner;
 import app.db.DataStore;
 
 import barcode.AnyFormatReader;
-import barcode.DecodeHintType;
 import barcode.Reader;
-import barcode.ResultPointCallback;
 import barcode.YuvFrameSource;
 
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;

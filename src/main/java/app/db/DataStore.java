@@ -26,8 +26,9 @@ import workflow.AppStages;
 import app.ui.ActionHandler;
 import barcode.NotFoundException;
 import barcode.ResultPoint;
-import barcode.ResultPointCallback;
 import com.google.zxing.Binarizer;
+import com.google.zxing.ResultPointCallback;
+
 import com.google.zxing.qrcode.detector.Detector;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import common.BitMatrix;

@@ -1,21 +1,20 @@
 package qrcode.reader;
 
-import androidx.emoji2.text.PatternFinder;
-
-import auth.GridSampler;
-
-import barcode.BarcodeFormat;
-import barcode.DecodeHintType;
-import barcode.FormatException;
 import barcode.NotFoundException;
 import barcode.Reader;
 import barcode.Result;
-import barcode.ResultMetadataType;
 import barcode.ResultPoint;
-import barcode.ResultPointCallback;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.detector.MathUtils;
 
 import common.BitMatrix;
 import common.DecoderResult;
+import common.GridSampler;
 
 import app.db.DataStore;
 
@@ -23,13 +22,12 @@ import decoding.BitMatrixDecoder;
 
 import finder.CenterComparator;
 import finder.FinderPattern;
+import finder.PatternFinder;
 
 import qrdata.DecoderMetaData;
 import qrdata.Version;
 
 import support.PerspectiveTransform;
-
-import util.Checks;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -311,13 +309,13 @@ public final class QrReader implements Reader {
                 if (moduleSize < 1.0f) {
                     throw NotFoundException.INSTANCE;
                 }
-                int dimension = Checks.round(ResultPoint.distance(topLeft, topRight) / moduleSize);
+                int dimension = MathUtils.round(ResultPoint.distance(topLeft, topRight) / moduleSize);
 
                 // Finder centres sit 3.5 modules in from each edge, so 7 is added to the
                 // centre-to-centre module count. QR sizes are 4·version+17, which is 1 mod 4. A
                 // remainder of 0 or 2 is rounded to the nearest valid size, and a remainder of 3
                 // is rejected. For example, an estimate of 24 becomes 25, which is version 2.
-                int dimension7 = (dimension + Checks.round(ResultPoint.distance(topLeft, bottomLeft) / moduleSize)) / 2 + 7;
+                int dimension7 = (dimension + MathUtils.round(ResultPoint.distance(topLeft, bottomLeft) / moduleSize)) / 2 + 7;
                 switch (dimension7 & 3) {
                     case 0:
                         dimension7++;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -22,7 +23,6 @@ import java.util.Map;
 import app.dispatch.FuelingState;
 import app.fueling.PrepareFragment;
 import app.ui.ScanFragment;
-import barcode.DecodeHintType;
 import barcode.NotFoundException;
 import barcode.YuvFrameSource;
 import dbsupport.QueryStatement;

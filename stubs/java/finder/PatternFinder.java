@@ -1,14 +1,11 @@
 // Stand-in for zxing's FinderPatternFinder as the QR reader drives it (row scan in the caller): cross-checks run in
 // zxing core's FinderPatternFinder, whose centres are copied into possibleCenters after each check.
-package androidx.emoji2.text;
+package finder;
 
-import barcode.ResultPointCallback;
-
+import com.google.zxing.ResultPointCallback;
 import com.google.zxing.qrcode.detector.FinderPatternFinder;
 
 import common.BitMatrix;
-
-import finder.FinderPattern;
 
 import java.util.ArrayList;
 import java.util.Arrays;

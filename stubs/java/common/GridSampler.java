@@ -1,9 +1,7 @@
 // Stand-in for zxing's common.GridSampler: samples a module grid with zxing core's default sampler.
-package auth;
+package common;
 
 import barcode.NotFoundException;
-
-import common.BitMatrix;
 
 import support.PerspectiveTransform;
 
