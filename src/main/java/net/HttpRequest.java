@@ -19,7 +19,6 @@ public final class HttpRequest {
 
     /** Connect and read timeout in milliseconds. */
     public static final Integer DEFAULT = 15000;
-    public static final Integer Companion = DEFAULT;
 
     private static final ExecutorService executor = Executors.newCachedThreadPool(task -> {
         Thread thread = new Thread(task, "http");

@@ -43,7 +43,6 @@ import net.HttpRequest;
 import dbsupport.QueryStatement;
 import persistence.ServiceHolder;
 import sheet.SideSheetHolder;
-import auth.token.CryptoUtil;
 import app.ui.QueuedTask;
 import app.ui.ActionHandler;
 import app.ui.ScanFragment;
@@ -54,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.Random;
 
 /**
  * Runnable that switches on a to pick the action; b holds the object that action casts and works
@@ -98,11 +96,9 @@ public final class b_2 implements Runnable {
                 }
                 // From API 28 on, the plain recreate is used directly.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    Class cls = ReflectionCache.activityClass;
                     activity.recreate();
                     return;
                 }
-                Class cls2 = ReflectionCache.activityClass;
                 boolean z2 = false;
                 // On API 26 and 27 the reflected method replaces Activity.recreate. If that method
                 // was not found, the plain recreate below runs instead.
@@ -272,7 +268,6 @@ public final class b_2 implements Runnable {
                         // One state request per processed entry. lastSync is updated only after
                         // the loop has started all of them.
                         DataStore entryStore = new DataStore(mainApplication, fuelingEntry2, 8);
-                        Object requestDefaults = HttpRequest.DEFAULT;
                         // objectNumber is sent twice, once as objectNumber and once as terminal.
                         new HttpRequest(entryStore, mainApplication.getApplicationContext(), "https://service.example/api/StateFueling?centerNumber=" + fuelingEntry2.center + "&objectNumber=" + fuelingEntry2.object + "&terminal=" + fuelingEntry2.object + "&trkNumber=" + fuelingEntry2.number + "&cardNumber=" + fuelingEntry2.cardId + "&rrn=" + fuelingEntry2.RRN).execute();
                     }
@@ -348,7 +343,6 @@ public final class b_2 implements Runnable {
                         PumpInfo pumpInfo = FuelingState.getPumpInfo();
                         ResponseCallback responseCallback = new ResponseCallback(pumpInfoFragment, pumpInfoFragment.getActivity().getResources().getString(R.string.ServerAnswerDecodeError), 0);
                         byte[] storedBytes = (byte[]) DataStore.of(pumpInfoFragment.getActivity()).data;
-                        Random random = CryptoUtil.random;
                         // Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks.
                         String encodeToString = Base64.encodeToString(storedBytes, 2);
                         GradeInfo gradeInfo = FuelingState.getGradeInfo();
@@ -357,7 +351,6 @@ public final class b_2 implements Runnable {
                         if (encodeToString == null || gradeInfo == null) {
                             return;
                         }
-                        Object requestDefaults = HttpRequest.DEFAULT;
                         // Set before the request goes out, so that a quick reply clears it; later runs
                         // send nothing while it stays true.
                         pumpInfoFragment.loading = true;
@@ -372,7 +365,6 @@ public final class b_2 implements Runnable {
                 return;
             case 12:
                 TextView textView = (TextView) this.b;
-                int stateNone = PumpInfoFragment.STATE_NONE;
                 textView.setText(FuelingState.getFuelName());
                 return;
             case 13:

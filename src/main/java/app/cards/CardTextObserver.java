@@ -14,7 +14,6 @@ public final class CardTextObserver implements Observer {
         // Any failure while filling the views, such as a null field in the data or views not yet
         // inflated, is printed and the update is dropped.
         GradeInfo info = (GradeInfo) value;
-        int flags = CardSectionFragment.DEFAULT_FLAGS;
         CardSectionFragment fragment = this.fragment;
 
         try {

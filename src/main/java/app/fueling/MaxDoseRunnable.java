@@ -20,8 +20,6 @@ import net.HttpRequest;
 import app.ui.QueuedTask;
 import app.ui.UiUtils;
 
-import java.util.concurrent.LinkedBlockingQueue;
-
 /**
  * Runs on the UI thread after a max-dose reply; kind 0 expects a FuelingFragment and any other
  * kind a PumpInfoFragment, and a mismatch throws ClassCastException.
@@ -122,9 +120,8 @@ public final class MaxDoseRunnable implements Runnable{
                                     action,
                                     message
                             );
-                        } else {
-                            LinkedBlockingQueue queue = UiUtils.activityQueue;
                         }
+
                     }
                     break mainProcess;
                 }

@@ -2,13 +2,8 @@ package app.handlers;
 
 import android.util.Base64;
 
-import auth.token.CryptoUtil;
-
 import by.cysavik.berliocard.LoginActivity;
 import by.cysavik.berliocard.MainApplication;
-import by.cysavik.berliocard.R;
-
-import java.util.Random;
 
 import net.HttpCallback;
 
@@ -60,7 +55,6 @@ public final class LoginHttpCallback implements HttpCallback {
                         json.getString("NewSecretCS");
                         String tokenBase64 = json.getString("Token");
 
-                        Random rnd = CryptoUtil.random;
                         byte[] tokenBytes = Base64.decode(tokenBase64, Base64.DEFAULT);
 
                         activity.getClass();

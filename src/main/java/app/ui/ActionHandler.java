@@ -3,6 +3,7 @@ package app.ui;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.auth.SettingsFragment;
@@ -35,7 +36,6 @@ import home.HomeFragment;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import menu.MenuCallback;
@@ -63,7 +63,6 @@ import signal.Signal;
 import swipe.DismissCommand;
 
 import viewcompat.Insets;
-import viewcompat.ViewSupport;
 
 /**
  * One class serves many callbacks. kind selects the behavior and decides how target is cast, so a
@@ -192,7 +191,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
     public final Insets onApplyWindowInsets(View view, Insets insets, RelativePadding padding) {
         int bottom = padding.bottom;
         padding.bottom = insets.bottom() + bottom;
-        WeakHashMap registry = ViewSupport.REGISTRY;
         int layoutDirection = view.getLayoutDirection();
         boolean isRtl = true;
         if (layoutDirection != View.LAYOUT_DIRECTION_RTL) {
@@ -226,10 +224,8 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
      */
     @Override
     public final boolean onDismissView(View view) {
-        WeakHashMap registry;
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
         if (behavior.r(view)) {
-            registry = ViewSupport.REGISTRY;
             boolean flip = true;
             boolean isRtl = view.getLayoutDirection() == 1;
             int direction = behavior.d;
@@ -242,7 +238,8 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
             if (flip) {
                 width = -width;
             }
-            ViewSupport.offsetHorizontally(view, width);
+            ViewCompat.offsetLeftAndRight(view, width);
+
             view.setAlpha(0.0f);
             behavior.getClass();
             return true;
@@ -443,7 +440,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
      */
     @Override
     public final boolean onNavigationItemSelected(MenuModel menuModel, MenuItem menuItem) {
-        int style = NavigationBar.STYLE;
         NavigationBar navigationBar = (NavigationBar) this.target;
         navigationBar.getClass();
         ItemSelectedListener listener = navigationBar.listener;
@@ -452,7 +448,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
         }
         NavigationListener listenerBridge = (NavigationListener) listener;
         MainActivity mainActivity = (MainActivity) listenerBridge.owner;
-        int mode = MainActivity.DEFAULT_VALUE;
         mainActivity.getClass();
         int itemId = menuItem.getItemId();
         int homeId = R.id.navigation_home;

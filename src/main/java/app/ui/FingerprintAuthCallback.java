@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
@@ -25,7 +24,6 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
      */
     public CancellationSignal cancellationSignal;
 
-
     /**
      * The fragment must be attached, because the context comes from it.
      */
@@ -33,8 +31,6 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
         Context context = fragment.getContext();
         logger = new DataStore("FingerPrint");
         fingerprintManager = (FingerprintManager)context.getSystemService(Context.FINGERPRINT_SERVICE);
-        // The keyguard manager is fetched but not used.
-        KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
         this.onError = onError;

@@ -1,7 +1,5 @@
 package app.resetpassword.task;
 
-import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
-
 import events.Analytics;
 
 import java.util.Iterator;
@@ -11,10 +9,6 @@ import app.ui.QueuedTask;
 import app.ui.TaskExecutor;
 
 import app.cards.CardNavigationFragment;
-
-import app.fueling.FuelingFragment;
-
-import app.auth.PumpInfoFragment;
 
 /**
  * One action per kind. Kinds 0 to 3 exit the process, kind 4 polls the task queue and kind 5 sets
@@ -26,25 +20,20 @@ public final class ErrorAction implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
-            // Kinds 0 to 3 end the whole process with status 0. Reading INITIAL_STATE has no
-            // effect.
+            // Kinds 0 to 3 end the whole process with status 0.
             case 0: {
-                int state = ResetPassword.INITIAL_STATE;
                 System.exit(0);
                 return;
             }
             case 1: {
-                int state = ResetPassword.INITIAL_STATE;
                 System.exit(0);
                 return;
             }
             case 2: {
-                int state = ResetPassword.INITIAL_STATE;
                 System.exit(0);
                 return;
             }
             case 3: {
-                int state = ResetPassword.INITIAL_STATE;
                 System.exit(0);
                 return;
             }
@@ -89,29 +78,23 @@ public final class ErrorAction implements Runnable {
             case 5:
                 CardNavigationFragment.firstLaunch = true;
                 return;
-            // Reading the constant has no effect. Only the event is logged.
             case 6: {
-                int value = FuelingFragment.DEFAULT_VALUE;
                 Analytics.logEvent("ClickHome");
                 return;
             }
             case 7: {
-                int value = FuelingFragment.DEFAULT_VALUE;
                 Analytics.logEvent("ClickHome");
                 return;
             }
             case 8: {
-                int state = PumpInfoFragment.STATE_NONE;
                 Analytics.logEvent("ClickHome");
                 return;
             }
             case 9: {
-                int state = PumpInfoFragment.STATE_NONE;
                 Analytics.logEvent("ClickHome");
                 return;
             }
             default: {
-                int state = PumpInfoFragment.STATE_NONE;
                 Analytics.logEvent("ClickHome");
             }
         }

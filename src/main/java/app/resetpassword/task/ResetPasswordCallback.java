@@ -4,8 +4,6 @@ import android.util.Base64;
 
 import by.cysavik.berliocard.ui.main.Activity.ResetPassword;
 
-import java.util.Random;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,8 +12,6 @@ import net.HttpCallback;
 import app.db.DataStore;
 
 import app.handlers.LoginResultTask;
-
-import auth.token.CryptoUtil;
 
 /**
  * Callback kinds 0 and 1 hand the reply to ResetPasswordResultTask. Any other kind parses a login
@@ -60,7 +56,6 @@ public final class ResetPasswordCallback implements HttpCallback {
         byte[] tokenBytes;
         switch (kind) {
             case 0: {
-                int state = ResetPassword.INITIAL_STATE;
                 password = this.owner;
                 password.getClass();
                 // Callback kind 0 maps to result kind 1 (reset request), and callback kind 1 maps
@@ -71,7 +66,6 @@ public final class ResetPasswordCallback implements HttpCallback {
                 return;
             }
             case 1: {
-                int state = ResetPassword.INITIAL_STATE;
                 password = this.owner;
                 password.getClass();
                 resultTask = new ResetPasswordResultTask(password, password, success, response, 0);
@@ -89,7 +83,6 @@ public final class ResetPasswordCallback implements HttpCallback {
                         String status = json.getString("Status");
                         json.getString("NewSecretCS");
                         String token = json.getString("Token");
-                        Random random = CryptoUtil.random;
                         // Flag 0 is Base64.DEFAULT. An IllegalArgumentException from malformed
                         // input is not caught here.
                         tokenBytes = Base64.decode(token, 0);

@@ -45,8 +45,6 @@ import auth.token.TokenStore;
 
 import app.ui.UiUtils;
 
-import viewcompat.ViewSupport;
-
 public class MainActivity
         extends AppCompatActivity
         implements Navigator {

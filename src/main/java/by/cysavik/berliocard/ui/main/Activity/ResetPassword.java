@@ -118,7 +118,6 @@ public class ResetPassword extends AppCompatActivity {
         if (valid) {
             progressBar = UiUtils.showProgress(this, findViewById(R.id.reset_password_layout_id), progressBar);
             ResetPasswordCallback activityCallback = new ResetPasswordCallback(this, 0);
-            Object companion = HttpRequest.Companion;
             String url = "https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")) + "&password=" + Uri.encode(CryptoUtil.hashBase64(password)) + "&pin=YOUR_PIN";
             HttpRequest httpRequest = new HttpRequest(activityCallback, this, url);
             httpRequest.execute();
@@ -129,9 +128,7 @@ public class ResetPassword extends AppCompatActivity {
         smsCode = passwordInput.getText().toString();
         progressBar = UiUtils.showProgress(this, findViewById(R.id.reset_password_layout_id), progressBar);
         ResetPasswordCallback activityCallback = new ResetPasswordCallback(this, 1);
-        Object companion = HttpRequest.Companion;
-        String url = "https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")) + "&smsCode=" + Uri.encode(smsCode)
-;
+        String url = "https://virtualcard.example/api/ResetPassword?phonenumber=" + Uri.encode(phone.replace("+", "")) + "&smsCode=" + Uri.encode(smsCode);
         HttpRequest httpRequest = new HttpRequest(activityCallback, this, url);
         httpRequest.execute();
     }
