@@ -3,7 +3,7 @@ package sheet;
 
 import android.view.View;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionRunnable;
 
 public final class SideSheetHolder {
     public final Object behavior;
@@ -19,7 +19,7 @@ public final class SideSheetHolder {
     public void settleTo(int state) {
         targetState = state;
         if (!pending && view != null) {
-            view.postOnAnimation(new b_2(16, this));
+            view.postOnAnimation(new ActionRunnable(16, this));
             pending = true;
         }
     }

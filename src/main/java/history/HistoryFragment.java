@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionRunnable;
 import androidx.fragment.app.Fragment;
 
 import app.ui.QueuedTask;
@@ -36,7 +36,7 @@ public class HistoryFragment extends Fragment {
         super.onResume();
         TextView text = statusText;
         // The worker runs a new task at once, then every second.
-        statusTask = TaskExecutor.enqueueTask(1000, () -> text.post(new b_2(12, text)), "FuelingStatus");
+        statusTask = TaskExecutor.enqueueTask(1000, () -> text.post(new ActionRunnable(12, text)), "FuelingStatus");
     }
 
     @Override

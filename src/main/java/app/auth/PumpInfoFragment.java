@@ -54,7 +54,7 @@ public final class PumpInfoFragment extends Fragment {
 		}
 
 		if (this.state == 1) {
-			this.timeoutTimer = TaskExecutor.enqueueTask(2000, new androidx.activity.b_2(11, this), "HoseReception");
+			this.timeoutTimer = TaskExecutor.enqueueTask(2000, new androidx.activity.ActionRunnable(11, this), "HoseReception");
 		}
 
 		ImageView pumpLabel = this.rootView.findViewById(R.id.pump_label_id);

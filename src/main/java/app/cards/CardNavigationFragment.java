@@ -53,7 +53,7 @@ public final class CardNavigationFragment extends Fragment
         progressBar = UiUtils.showProgress(getActivity(), rootView, progressBar);
         loadCards();
         // Schedules a repeated card reload every 35 seconds under the tag GET_CARDS.
-        pollTask = TaskExecutor.enqueueTask(35000, new androidx.activity.b_2(10, this), "GET_CARDS");
+        pollTask = TaskExecutor.enqueueTask(35000, new androidx.activity.ActionRunnable(10, this), "GET_CARDS");
     }
 
 

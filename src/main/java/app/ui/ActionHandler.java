@@ -164,7 +164,7 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
                     e.printStackTrace();
                     e.toString();
                     dataStore.getClass();
-                    UiUtils.showAlertWithCallback(R.string.Warning, R.string.WarningQRCodeReadError, fragment.getActivity(), new androidx.activity.b_2(14, fragment));
+                    UiUtils.showAlertWithCallback(R.string.Warning, R.string.WarningQRCodeReadError, fragment.getActivity(), new androidx.activity.ActionRunnable(14, fragment));
                     return;
                 }
             default:

@@ -37,8 +37,8 @@ public final class QueuedTask{
         queue.remove(this);
     }
 
-    /** Lets the worker run the task again (b_2 case 13). */
+    /** Lets the worker run the task again (ActionRunnable case 13). */
     public final void startTimer() {
-        new androidx.activity.b_2(13, this).run();
+        new androidx.activity.ActionRunnable(13, this).run();
     }
 }

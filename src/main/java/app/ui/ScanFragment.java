@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionRunnable;
 import androidx.fragment.app.Fragment;
 
 import app.db.DataStore;
@@ -38,7 +38,7 @@ public class ScanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         barcodeView.resume();
-        new b_2(14, this).run();
+        new ActionRunnable(14, this).run();
     }
 
     @Override

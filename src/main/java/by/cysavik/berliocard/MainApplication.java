@@ -11,7 +11,7 @@ import room.DatabaseConfiguration;
 import java.util.Date;
 import java.util.concurrent.Executors;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionRunnable;
 
 import app.ui.QueuedTask;
 import app.ui.TaskExecutor;
@@ -36,10 +36,10 @@ public class MainApplication extends Application {
         syncTask = TaskExecutor.enqueueTask(1000, this::sync, "Sync");
     }
 
-    /** One pass of the fuelling sync (b_2 case 9); a failed pass must not stop the shared worker. */
+    /** One pass of the fuelling sync (ActionRunnable case 9); a failed pass must not stop the shared worker. */
     public final void sync() {
         try {
-            new b_2(9, this).run();
+            new ActionRunnable(9, this).run();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -55,29 +55,30 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Runnable that switches on a to pick the action; b holds the object that action casts and works
- * on. A code paired with the wrong object type throws ClassCastException when run. Codes 3 and 15
- * have no case of their own and fall into the default branch, which treats b as a DoseInputState.
+ * Runnable that switches on kind to pick the action; target holds the object that action casts and
+ * works on. A code paired with the wrong object type throws ClassCastException when run. Codes 3
+ * and 15 have no case of their own and fall into the default branch, which treats target as a
+ * DoseInputState.
  */
-public final class b_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public b_2(int i6, Object obj) {
-        this.a = i6;
-        this.b = obj;
+    public ActionRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((ComponentActivity) this.b).invalidateOptionsMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 1:
                 // Runs the pending runnable at most once. The field is cleared only after it
                 // returns, so if it throws the field stays set.
-                FullyDrawnExecutor pendingHolder = (FullyDrawnExecutor) this.b;
+                FullyDrawnExecutor pendingHolder = (FullyDrawnExecutor) this.target;
                 Runnable pendingRunnable = pendingHolder.pending;
                 if (pendingRunnable != null) {
                     pendingRunnable.run();
@@ -85,11 +86,11 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 2:
-                FullyDrawnReporter.reportOnce((FullyDrawnReporter) this.b);
+                FullyDrawnReporter.reportOnce((FullyDrawnReporter) this.target);
 
                 return;
             case 4:
-                final Activity activity = (Activity) this.b;
+                final Activity activity = (Activity) this.target;
                 // A finishing activity is never recreated.
                 if (activity.isFinishing()) {
                     return;
@@ -150,10 +151,10 @@ public final class b_2 implements Runnable {
                 activity.recreate();
                 return;
             case 5:
-                FragmentTransitions.setViewVisibility(View.INVISIBLE, (ArrayList) this.b);
+                FragmentTransitions.setViewVisibility(View.INVISIBLE, (ArrayList) this.target);
                 return;
             case 6:
-                ViewStateFragment fragment = (ViewStateFragment) this.b;
+                ViewStateFragment fragment = (ViewStateFragment) this.target;
                 ViewLifecycleOwner lifecycleOwner = fragment.viewLifecycleOwner;
                 Bundle bundle = fragment.savedViewState;
                 // Applies the saved bundle, then clears it so it is applied only once.
@@ -161,7 +162,7 @@ public final class b_2 implements Runnable {
                 fragment.savedViewState = null;
                 return;
             case 7:
-                ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.b;
+                ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.target;
                 Checks.checkNotNull(processLifecycleOwner, "this$0");
                 // ON_PAUSE is sent only when nothing is resumed. ON_STOP is sent only when nothing
                 // is started either and the pause was sent, so a stop never comes before a pause.
@@ -178,7 +179,7 @@ public final class b_2 implements Runnable {
                 return;
             case 8:
                 try {
-                    ServiceHolder serviceHolder = (ServiceHolder) this.b;
+                    ServiceHolder serviceHolder = (ServiceHolder) this.target;
                     // Under the holder's lock, active is set false before the helper stops and the
                     // closeable closes. Code that also takes the lock therefore sees the holder
                     // inactive. The closeable may be null.
@@ -196,7 +197,7 @@ public final class b_2 implements Runnable {
                     throw rethrow(th);
                 }
             case 9:
-                MainApplication mainApplication = (MainApplication) this.b;
+                MainApplication mainApplication = (MainApplication) this.target;
                 FuelingRepository repository = mainApplication.database.workFlowDao();
                 repository.getClass();
                 // Loads every row in state 'Processed'. The cursor and the statement are released
@@ -328,10 +329,10 @@ public final class b_2 implements Runnable {
                 Analytics.logEvent("NewRealisation");
                 return;
             case 10:
-                ((CardNavigationFragment) this.b).loadCards();
+                ((CardNavigationFragment) this.target).loadCards();
                 return;
             case 11:
-                PumpInfoFragment pumpInfoFragment = (PumpInfoFragment) this.b;
+                PumpInfoFragment pumpInfoFragment = (PumpInfoFragment) this.target;
                 pumpInfoFragment.getClass();
                 // A request is sent only in state 7 and only while loading is false.
                 int state = FuelingState.getAppStage();
@@ -364,16 +365,16 @@ public final class b_2 implements Runnable {
 
                 return;
             case 12:
-                TextView textView = (TextView) this.b;
+                TextView textView = (TextView) this.target;
                 textView.setText(FuelingState.getFuelName());
                 return;
             case 13:
-                QueuedTask queuedTask = (QueuedTask) this.b;
+                QueuedTask queuedTask = (QueuedTask) this.target;
                 queuedTask.active = true;
                 queuedTask.logger.getClass();
                 return;
             case 14:
-                final ScanFragment barcodeHolder = (ScanFragment) this.b;
+                final ScanFragment barcodeHolder = (ScanFragment) this.target;
                 barcodeHolder.getClass();
                 // The holder is wrapped in an ActionHandler and passed to the barcode callback.
                 ActionHandler actionHandler = new ActionHandler(0, barcodeHolder);
@@ -386,7 +387,7 @@ public final class b_2 implements Runnable {
                 barcodeView.startDecoderThread();
                 return;
             case 16:
-                SideSheetHolder sideSheetHolder = (SideSheetHolder) this.b;
+                SideSheetHolder sideSheetHolder = (SideSheetHolder) this.target;
                 // pending is cleared before the sheet is moved.
                 sideSheetHolder.pending = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHolder.behavior;
@@ -405,10 +406,10 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 17:
-                ((ValueSetter) this.b).setValue(true);
+                ((ValueSetter) this.target).setValue(true);
                 return;
             default:
-                DoseInputState doseInputState = (DoseInputState) this.b;
+                DoseInputState doseInputState = (DoseInputState) this.target;
                 // Copies whether the dropdown is showing into both the value and popupShowing, so
                 // the two agree after each run.
                 boolean popupShowing = doseInputState.autoCompleteView.isPopupShowing();

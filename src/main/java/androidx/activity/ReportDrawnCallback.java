@@ -7,16 +7,16 @@ import callbacks.Callback;
 /**
  * Callback that reports the activity as fully drawn and returns null.
  */
-public final class c_2 implements Callback {
-    public final ComponentActivity a;
+public final class ReportDrawnCallback implements Callback {
+    public final ComponentActivity activity;
 
-    public c_2(FragmentActivity activity) {
-        this.a = activity;
+    public ReportDrawnCallback(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final Object reportDrawn() {
-        this.a.reportFullyDrawn();
+        this.activity.reportFullyDrawn();
         return null;
     }
 }
