@@ -102,9 +102,9 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
      */
     public ActionHandler(SwipeDismissBehavior behavior) {
         this.kind = 9;
-        behavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        behavior.d = 0;
+        behavior.alphaStartSwipeDistance = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        behavior.alphaEndSwipeDistance = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        behavior.swipeDirection = 0;
     }
 
     public ActionHandler(MaterialButtonToggleGroup group) {
@@ -225,10 +225,11 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
     @Override
     public final boolean onDismissView(View view) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
-        if (behavior.r(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             boolean flip = true;
-            boolean isRtl = view.getLayoutDirection() == 1;
-            int direction = behavior.d;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            int direction = behavior.swipeDirection;
+
             if (direction != 0 || !isRtl) {
                 if (direction != 1 || isRtl) {
                     flip = false;
