@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.View;
-
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PostedTask;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.fragment.app.FragmentTransitions;
 import androidx.fragment.app.ViewLifecycleOwner;
 import androidx.fragment.app.ViewStateFragment;
@@ -35,7 +35,6 @@ import app.db.FuelingRepository;
 import app.db.GradeInfo;
 import app.db.PumpInfo;
 import app.dispatch.FuelingState;
-import drag.ViewDragHelper;
 import input.DoseInputState;
 import input.ValueSetter;
 import checks.Checks;

@@ -1,7 +1,7 @@
 // Stand-in for Material's SideSheetBehavior: its state, drag helper, and offsets (l and the expanded offset).
 package com.google.android.material.sidesheet;
 
-import drag.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 public class SideSheetBehavior {
     public int state = 3;
