@@ -86,7 +86,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 2:
                 FullyDrawnReporter.reportOnce((FullyDrawnReporter) this.target);
-
                 return;
             case 4:
                 final Activity activity = (Activity) this.target;
@@ -172,7 +171,6 @@ public final class ActionRunnable implements Runnable {
                 if (processLifecycleOwner.startedCounter == 0 && processLifecycleOwner.pauseSent) {
                     processLifecycleOwner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     processLifecycleOwner.stopSent = true;
-
                     return;
                 }
                 return;
@@ -354,14 +352,12 @@ public final class ActionRunnable implements Runnable {
                         // Set before the request goes out, so that a quick reply clears it; later runs
                         // send nothing while it stays true.
                         pumpInfoFragment.loading = true;
-                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), "https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center + "&objectNumber=" + pumpInfo.object + "&terminal=" + pumpInfo.object + "&cardNumber=" + gradeInfo.number + "&cardCategory=" + gradeInfo.category + "&trkNumber=" + pumpInfo.num
-).execute();
+                        new HttpRequest(responseCallback, pumpInfoFragment.getActivity(), "https://service.example/api/SelectTrk?centerNumber=" + pumpInfo.center + "&objectNumber=" + pumpInfo.object + "&terminal=" + pumpInfo.object + "&cardNumber=" + gradeInfo.number + "&cardCategory=" + gradeInfo.category + "&trkNumber=" + pumpInfo.num).execute();
                         return;
                     }
                     return;
                 }
                 store.getClass();
-
                 return;
             case 12:
                 TextView textView = (TextView) this.target;
@@ -394,7 +390,6 @@ public final class ActionRunnable implements Runnable {
                 // While the drag helper is still settling the sheet, settling goes on toward the
                 // target state. Otherwise the target state is applied only when the state is 2,
                 // and any other value does nothing.
-
                 if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     sideSheetHolder.settleTo(sideSheetHolder.targetState);
                     return;

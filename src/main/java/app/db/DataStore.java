@@ -28,7 +28,6 @@ import barcode.NotFoundException;
 import barcode.ResultPoint;
 import com.google.zxing.Binarizer;
 import com.google.zxing.ResultPointCallback;
-
 import com.google.zxing.qrcode.detector.Detector;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import common.BitMatrix;
@@ -84,7 +83,6 @@ public class DataStore implements HttpCallback, ScanCallback {
 
         public Session(String phone, byte[] data) {
             this.phone = phone;
-
             this.data = data;
         }
     }

@@ -10,7 +10,6 @@ import coroutines.ElementKey;
 public final class MainDispatcher extends ElementKey {
     // kind 1 is keyed under the dispatcher key, any other kind under the interceptor key
     public MainDispatcher(int kind) {
-        super(kind != 1 ? Keys.INTERCEPTOR : HandlerDispatcher.IMMEDIATE, kind != 1 ? DispatcherCast.TO_HANDLER : DispatcherCast.TO_CLOSEABLE
-);
+        super(kind != 1 ? Keys.INTERCEPTOR : HandlerDispatcher.IMMEDIATE, kind != 1 ? DispatcherCast.TO_HANDLER : DispatcherCast.TO_CLOSEABLE);
     }
 }

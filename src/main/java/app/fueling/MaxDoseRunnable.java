@@ -121,7 +121,6 @@ public final class MaxDoseRunnable implements Runnable{
                                     message
                             );
                         }
-
                     }
                     break mainProcess;
                 }

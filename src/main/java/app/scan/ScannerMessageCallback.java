@@ -78,9 +78,9 @@ public final class ScannerMessageCallback implements Handler.Callback
                     if (result != null) {
                         BarcodeView view = (BarcodeView) owner;
                         ScanCallback callback = view.callback;
-                        // A result reaches the callback unless the decode mode is 1; when it is 2 the result
-                        // is delivered once, then the mode becomes 1 and the callback is cleared, so later
-                        // results are dropped.
+                        // A result reaches the callback unless the decode mode is 1; when it is 2
+                        // the result is delivered once, then the mode becomes 1 and the callback is
+                        // cleared, so later results are dropped.
                         if (callback != null && view.decodeMode != 1) {
                             callback.onResult(result);
                             if (view.decodeMode == 2) {

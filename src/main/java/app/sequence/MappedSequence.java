@@ -13,8 +13,7 @@ public final class MappedSequence implements ItemSequence
     public final ItemSequence sequence;
     public final Transform transform;
 
-    public MappedSequence(SourceSequence sequence, Transform transform
-) {
+    public MappedSequence(SourceSequence sequence, Transform transform) {
         this.sequence = sequence;
         this.transform = transform;
     }

@@ -29,5 +29,4 @@ public final class SavedState extends BaseState {
     }
 
     public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
-
 }

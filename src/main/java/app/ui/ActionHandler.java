@@ -22,7 +22,6 @@ import checks.Checks;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.RelativePadding;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import compat.InsetsListener;
@@ -194,7 +193,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
         int layoutDirection = view.getLayoutDirection();
         boolean isRtl = true;
         if (layoutDirection != View.LAYOUT_DIRECTION_RTL) {
-
             isRtl = false;
         }
         int left = insets.left();
@@ -229,7 +227,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
             boolean flip = true;
             boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = behavior.swipeDirection;
-
             if (direction != 0 || !isRtl) {
                 if (direction != 1 || isRtl) {
                     flip = false;
@@ -240,7 +237,6 @@ public final class ActionHandler implements ScanCallback, InsetsListener, Dismis
                 width = -width;
             }
             ViewCompat.offsetLeftAndRight(view, width);
-
             view.setAlpha(0.0f);
             behavior.getClass();
             return true;

@@ -135,7 +135,6 @@ public final class ResetPasswordResultTask implements Runnable {
 
                 Fragment inFragment = fragA.fragment;
                 Fragment outFragment = fragB.fragment;
-
                 Checks.checkNotNull(inFragment, "inFragment");
                 Checks.checkNotNull(outFragment, "outFragment");
             }
