@@ -76,13 +76,13 @@ public class DataStore implements HttpCallback, ScanCallback {
         this.entry = entry;
     }
 
-    /** The stored login session: {@code phone} the phone, {@code data} the server's token. */
+    /** The stored login session: {@code b} the phone, {@code data} the server's token. */
     public static final class Session {
-        public final String phone;
+        public final String b;
         public final byte[] data;
 
         public Session(String phone, byte[] data) {
-            this.phone = phone;
+            this.b = phone;
             this.data = data;
         }
     }

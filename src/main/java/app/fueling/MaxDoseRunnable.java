@@ -93,7 +93,7 @@ public final class MaxDoseRunnable implements Runnable{
                                         selfFragment.getActivity()
 
                                 )
-                                .phone
+                                .b
                                 .replace("+", "");
 
                         // The start-pump request sends preDose as "summa" and the selected dose as
